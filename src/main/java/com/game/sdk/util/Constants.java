@@ -52,7 +52,7 @@ public class Constants {
 	public static final String WEBVIEWURL = isTest ?  "https://sit-web.sdk.example": "https://web.sdk.example";
 	
 	private static String doMain(){
-		return  isTest ? "https://sit-api.sdk.example" : "https://api.sdk.example";
+		return System.getProperty("sdk.api.url", isTest ? "https://sit-api.sdk.example" : "https://api.sdk.example");
 	}
 	public static String GET_USER_NAME() { return doMain()+"/sdkapi/user/reg/getregusername"; }
 	public static String USER_REGISTER() { return doMain()+"/sdkapi/user/reg/username"; }

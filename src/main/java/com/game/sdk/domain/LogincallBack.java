@@ -1,0 +1,6 @@
+package com.game.sdk.domain;
+
+public class LogincallBack {
+    public String cpToken;
+    public String userId;
+}

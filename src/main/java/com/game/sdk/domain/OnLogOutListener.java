@@ -1,0 +1,8 @@
+package com.game.sdk.domain;
+
+public interface OnLogOutListener {
+
+    void onSuccess();
+
+    void onFail(String msg);
+}
