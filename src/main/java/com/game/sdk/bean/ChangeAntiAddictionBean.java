@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reply of the anti-addiction change page: {"code":0,"message":"","data":{"cpToken":"..."}}.
+ * Reply of the anti-addiction change page: {"code":0,"cpToken":"..."}.
  */
 public class ChangeAntiAddictionBean extends BaseBean {
 
@@ -23,8 +23,7 @@ public class ChangeAntiAddictionBean extends BaseBean {
         String msg = jsonObject.optString("message");
         ChangeAntiAddictionBean bean = new ChangeAntiAddictionBean(code, msg);
         if (code == 0) {
-            JSONObject data = jsonObject.optJSONObject("data");
-            bean.cpToken = data == null ? "" : data.optString("cpToken");
+            bean.cpToken = jsonObject.optString("cpToken");
         }
         return bean;
     }
