@@ -109,11 +109,13 @@ public class PayTest extends SdkTestCase {
         UserAdapter.getInstance().logout(game);
         assertTrue(printed("logout onSuccess"));
         pay("qk-5", "cp-logged-out", 6.0, role());
-        waitUntil(() -> server.requests("/release/pay/sign").size() == 2);
-        advance(100);
-        Dialog toast = ShadowDialog.getLatestDialog();
-        assertEquals("请先登录！", ((TextView) toast.findViewById(
-                com.game.sdk.util.MResource.getIdentifier(game, "id", "tv_msg"))).getText().toString());
+        waitUntil(() -> {
+            Dialog toast = ShadowDialog.getLatestDialog();
+            TextView msg = toast == null ? null
+                    : toast.findViewById(com.game.sdk.util.MResource.getIdentifier(game, "id", "tv_msg"));
+            return msg != null && "请先登录！".equals(msg.getText().toString());
+        });
+        assertEquals(2, server.requests("/release/pay/sign").size());
         assertNull("no cashier", nextCashierIntent());
     }
 
