@@ -388,7 +388,7 @@ public class FloatWebActivity extends Activity {
             }
         }
 
-        if (!closeFromWebAtAddiction && url.contains(ROUTER_ADDICTION)) {
+        if (!closeFromWebAtAddiction && url.endsWith(ROUTER_ADDICTION)) {
             // 防沉迷页面被关闭：上报并重新走登录成功流程
             CollectData.getInstance().collect(1007, 7, null);
             GameSDKApi.getInstance(instance).LoginSuccess(GameSDKApi.getAcontext(), 1);

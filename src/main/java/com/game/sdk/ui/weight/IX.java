@@ -376,9 +376,14 @@ public class IX {
 	 */
 	@JavascriptInterface
 	public void webviewGoBack() {
-		if (mWebView != null && mWebView.canGoBack()) {
-			mWebView.goBack();
-		}
+		instance.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (mWebView != null && mWebView.canGoBack()) {
+					mWebView.goBack();
+				}
+			}
+		});
 	}
 
 	/**
