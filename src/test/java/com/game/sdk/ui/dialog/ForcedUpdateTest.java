@@ -22,13 +22,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.math.BigInteger;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.Permission;
 
@@ -59,9 +57,6 @@ public class ForcedUpdateTest extends SdkTestCase {
     @Test
     public void forcedUpdateDownloadsAndInstallsThroughTheFileProvider() throws Exception {
         server.setVersionAnswer(0, server.apkUrl(), "0");
-        // The SDK reads the external storage directory once per process, Robolectric makes a new
-        // one per test: keep the device's directory where the SDK saw it, as on a device.
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(Constants.FILE_PATH));
         startGame();
         click(updateDialog().getWindow().getDecorView(), "btn_yes");
         ProgressBar progress = view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "progressBar");

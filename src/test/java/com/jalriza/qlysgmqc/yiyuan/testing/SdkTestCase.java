@@ -43,6 +43,14 @@ public abstract class SdkTestCase {
         if (System.getenv("SHOW_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         server = StandInServer.start();
         StaticState.restore();
+        // On a device the storage directory never moves while the SDK runs (Constants.FILE_PATH
+        // keeps it); Robolectric makes new app directories per test, so the file provider's
+        // cached roots are dropped.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                java.nio.file.Paths.get(com.game.sdk.util.Constants.FILE_PATH));
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         ExampleGameActivity.events.clear();
         ExampleGameActivity.lastUser = null;
     }
