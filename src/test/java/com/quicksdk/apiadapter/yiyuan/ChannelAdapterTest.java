@@ -4,15 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import com.dralato.release.inter.StringCallBack;
 import com.dralato.release.platform.RealInfoHand;
 import com.game.sdk.SDKAppService;
 import com.game.sdk.ui.mainUI.FloatWebActivity;
 import com.game.sdk.ui.mainUI.LoginActivity;
-import com.game.sdk.ui.mainUI.LoginPhoneFragment;
-import com.game.sdk.ui.mainUI.SubAccountActivity;
 import com.game.sdk.ui.weight.IX;
 import com.game.sdk.util.MResource;
 import com.jalriza.qlysgmqc.yiyuan.example.ExampleGameActivity;
@@ -92,17 +89,7 @@ public class ChannelAdapterTest extends SdkTestCase {
     public void releaseServerRefusalReachesOnError2() throws Exception {
         server.refuse("/release/account/getuid", "账号已停用");
         startGame();
-        Activity login = nextScreen(LoginActivity.class);
-        View p = page(login, LoginPhoneFragment.class);
-        type(p, "et_phone", PHONE);
-        click(p, "bt_vetify");
-        waitUntil(() -> server.lastSmsCode(PHONE) != null);
-        type(p, "et_vetify", server.lastSmsCode(PHONE));
-        click(p, "btn_login");
-        ListView list = view(nextScreen(SubAccountActivity.class), "list");
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        advance(4000);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        tapSubAccount(toSubAccounts(PHONE), 0);
         waitUntil(() -> {
             advance(1000);
             return logged("onError  arg0==2arg1==账号已停用");

@@ -1,10 +1,8 @@
 package com.quicksdk.apiadapter.yiyuan;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.Gravity;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.game.sdk.ui.mainUI.FloatWebActivity;
 import com.game.sdk.ui.weight.IX;
@@ -18,12 +16,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
-import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -109,12 +105,7 @@ public class PayTest extends SdkTestCase {
         UserAdapter.getInstance().logout(game);
         assertTrue(printed("logout onSuccess"));
         pay("qk-5", "cp-logged-out", 6.0, role());
-        waitUntil(() -> {
-            Dialog toast = ShadowDialog.getLatestDialog();
-            TextView msg = toast == null ? null
-                    : toast.findViewById(com.game.sdk.util.MResource.getIdentifier(game, "id", "tv_msg"));
-            return msg != null && "请先登录！".equals(msg.getText().toString());
-        });
+        waitUntil(() -> "请先登录！".equals(message()));
         assertEquals(2, server.requests("/release/pay/sign").size());
         assertNull("no cashier", nextCashierIntent());
     }

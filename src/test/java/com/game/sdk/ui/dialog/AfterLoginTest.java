@@ -1,18 +1,15 @@
 package com.game.sdk.ui.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.game.sdk.GameSDKApi;
 import com.game.sdk.ui.mainUI.FloatWebActivity;
 import com.game.sdk.ui.mainUI.LoginActivity;
-import com.game.sdk.ui.mainUI.LoginPhoneFragment;
 import com.game.sdk.ui.mainUI.SubAccountActivity;
 import com.game.sdk.ui.weight.IX;
 import com.game.sdk.util.MResource;
@@ -217,18 +214,7 @@ public class AfterLoginTest extends SdkTestCase {
 
     /** Phone login up to the sub-account; the login animation then opens the anti-addiction page. */
     private ActivityController<FloatWebActivity> loginToAntiAddictionPage() throws Exception {
-        Activity login = nextScreen(LoginActivity.class);
-        View p = page(login, LoginPhoneFragment.class);
-        type(p, "et_phone", PHONE);
-        click(p, "bt_vetify");
-        waitUntil(() -> server.lastSmsCode(PHONE) != null);
-        type(p, "et_vetify", server.lastSmsCode(PHONE));
-        click(p, "btn_login");
-        Activity subs = nextScreen(SubAccountActivity.class);
-        ListView list = view(subs, "list");
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        advance(4000);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        tapSubAccount(toSubAccounts(PHONE), 0);
         waitUntil(() -> {
             advance(1000);
             return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;

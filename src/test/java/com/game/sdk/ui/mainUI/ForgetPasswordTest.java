@@ -1,7 +1,6 @@
 package com.game.sdk.ui.mainUI;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,13 +8,11 @@ import android.widget.TextView;
 
 import com.game.sdk.util.BffKit;
 import com.game.sdk.util.Constants;
-import com.game.sdk.util.MResource;
 import com.game.sdk.util.Tip;
 import com.jalriza.qlysgmqc.yiyuan.testing.SdkTestCase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -24,7 +21,6 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -177,11 +173,4 @@ public class ForgetPasswordTest extends SdkTestCase {
     }
 
     /** Text of DialogUtil's message dialog (its toasts), null when none is showing. */
-    private static String message() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) return null;
-        TextView t = d.findViewById(MResource.getIdentifier(d.getContext(), "id", "tv_msg"));
-        assertNotNull(t);
-        return t.getText().toString();
-    }
 }

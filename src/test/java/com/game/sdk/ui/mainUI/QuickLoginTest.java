@@ -1,24 +1,20 @@
 package com.game.sdk.ui.mainUI;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
-import com.game.sdk.util.MResource;
 import com.jalriza.qlysgmqc.yiyuan.testing.SdkTestCase;
 import com.quicksdk.apiadapter.yiyuan.UserAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,15 +88,5 @@ public class QuickLoginTest extends SdkTestCase {
         view(quick, "other_login").performClick();
         nextScreen(LoginActivity.class);
         assertTrue(quick.isFinishing());
-    }
-
-    /** Text of the SDK's message dialog (DialogUtil.toast), the latest shown. */
-    private static String message() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            TextView t = shown.get(i).findViewById(MResource.getIdentifier(shown.get(i).getContext(), "id", "tv_msg"));
-            if (t != null) return t.getText().toString();
-        }
-        return null;
     }
 }

@@ -24,7 +24,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,7 +38,7 @@ public class SubAccountTest extends SdkTestCase {
     @Test
     public void rowTapShowsTheAnimationThenLogsIn() throws Exception {
         startGame();
-        ListView list = view(toSubAccounts(), "list");
+        ListView list = view(toSubAccounts(PHONE), "list");
         View first = row(list, 0);
         ShadowChoreographer.setPaused(true); // frames then move the clock only when advance() does
         list.performItemClick(first, 0, 0);
@@ -61,7 +60,7 @@ public class SubAccountTest extends SdkTestCase {
     @Test
     public void defaultSubAccountLogsInWithoutTheList() throws Exception {
         startGame();
-        Activity subs = toSubAccounts();
+        Activity subs = toSubAccounts(PHONE);
         ListView list = view(subs, "list");
         row(list, 0).findViewById(id(subs, "check_area")).performClick();
         tapRow(list, 0);
@@ -86,7 +85,7 @@ public class SubAccountTest extends SdkTestCase {
         server.addAccount(USER, null, PHONE);
         addSubAccountAtServer(USER, "小号2");
         startGame();
-        Activity subs = toSubAccounts();
+        Activity subs = toSubAccounts(PHONE);
         ListView list = view(subs, "list");
         row(list, 0).findViewById(id(subs, "check_area")).performClick();
         row(list, 1).findViewById(id(subs, "check_area")).performClick();
@@ -108,7 +107,7 @@ public class SubAccountTest extends SdkTestCase {
         server.addAccount(USER, null, PHONE);
         addSubAccountAtServer(USER, "小号2");
         startGame();
-        Activity subs = toSubAccounts();
+        Activity subs = toSubAccounts(PHONE);
         tapRow(view(subs, "list"), 1);
         animation();
         waitForLogins(1);
@@ -122,7 +121,7 @@ public class SubAccountTest extends SdkTestCase {
     @Test
     public void addSubAccountKeepsToTheNicknameRules() throws Exception {
         startGame();
-        view(toSubAccounts(), "tv_add").performClick();
+        view(toSubAccounts(PHONE), "tv_add").performClick();
         view(nextScreen(AddSubAccountActivity.class), "back").performClick();
         Activity subs = nextScreen(SubAccountActivity.class);
         assertEquals(1, rows(view(subs, "list")));
@@ -146,7 +145,7 @@ public class SubAccountTest extends SdkTestCase {
     @Test
     public void explainTipAndSwitchAccount() throws Exception {
         startGame();
-        Activity subs = toSubAccounts();
+        Activity subs = toSubAccounts(PHONE);
         view(subs, "explain").performClick();
         Dialog explain = ShadowDialog.getLatestDialog();
         assertTrue(explain instanceof SubAccountExplainDialog && explain.isShowing());
@@ -155,7 +154,7 @@ public class SubAccountTest extends SdkTestCase {
 
         view(subs, "tips_close").performClick();
         view(subs, "tv_switch_account").performClick();
-        Activity again = toSubAccounts();
+        Activity again = toSubAccounts(PHONE);
         assertNull(again.findViewById(id(again, "tips_close")));
         assertEquals(View.VISIBLE, view(again, "layout").getVisibility());
     }
@@ -163,7 +162,7 @@ public class SubAccountTest extends SdkTestCase {
     @Test
     public void tappingTheAnimationGoesToManualLogin() throws Exception {
         startGame();
-        Activity subs = toSubAccounts();
+        Activity subs = toSubAccounts(PHONE);
         ListView list = view(subs, "list");
         row(list, 0).findViewById(id(subs, "check_area")).performClick();
         tapRow(list, 0);
@@ -181,18 +180,6 @@ public class SubAccountTest extends SdkTestCase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The phone page with a fresh SMS code, up to the sub-account list. */
-    private Activity toSubAccounts() throws Exception {
-        Activity login = nextScreen(LoginActivity.class);
-        View p = page(login, LoginPhoneFragment.class);
-        int sent = server.requests("/sdkapi/sms/getcode").size();
-        type(p, "et_phone", PHONE);
-        click(p, "bt_vetify");
-        waitUntil(() -> server.requests("/sdkapi/sms/getcode").size() > sent);
-        type(p, "et_vetify", server.lastSmsCode(PHONE));
-        click(p, "btn_login");
-        return nextScreen(SubAccountActivity.class);
-    }
 
     private void logoutAndLogin() throws Exception {
         UserAdapter.getInstance().logout(game);
@@ -249,15 +236,5 @@ public class SubAccountTest extends SdkTestCase {
             out.write(("{\"nickName\":\"" + nick + "\"}").getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
-    }
-
-    /** Text of the SDK's message dialog (DialogUtil.toast), the latest shown. */
-    private static String message() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            TextView t = shown.get(i).findViewById(MResource.getIdentifier(shown.get(i).getContext(), "id", "tv_msg"));
-            if (t != null) return t.getText().toString();
-        }
-        return null;
     }
 }

@@ -1,18 +1,15 @@
 package com.game.sdk.ui.mainUI;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
 import com.game.sdk.ui.dialog.ShowVertifyVoiceDialog;
-import com.game.sdk.util.MResource;
 import com.game.sdk.util.Tip;
 import com.jalriza.qlysgmqc.yiyuan.testing.SdkTestCase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,15 +49,5 @@ public class VoiceCodeTest extends SdkTestCase {
         click(p, "tv_protocol");
         waitUntil(() -> ShadowDialog.getShownDialogs().size() > before && ShadowDialog.getLatestDialog() instanceof ShowVertifyVoiceDialog);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "btn_yes");
-    }
-
-    /** Text of the SDK's message dialog (DialogUtil.toast), the latest shown. */
-    private static String message() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            TextView t = shown.get(i).findViewById(MResource.getIdentifier(shown.get(i).getContext(), "id", "tv_msg"));
-            if (t != null) return t.getText().toString();
-        }
-        return null;
     }
 }

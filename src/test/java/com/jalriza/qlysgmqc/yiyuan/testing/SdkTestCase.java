@@ -118,27 +118,47 @@ public abstract class SdkTestCase {
      * sub-account, then the login animation, until the game's login notifier fires.
      */
     protected void loginByPhone(String phone) throws Exception {
+        chooseSubAccount(toSubAccounts(phone), 0);
+    }
+
+    /** The phone page with a fresh SMS code, up to the sub-account list. */
+    protected Activity toSubAccounts(String phone) throws Exception {
         Activity login = nextScreen(com.game.sdk.ui.mainUI.LoginActivity.class);
         View p = page(login, com.game.sdk.ui.mainUI.LoginPhoneFragment.class);
+        int sent = server.requests("/sdkapi/sms/getcode").size();
         type(p, "et_phone", phone);
         click(p, "bt_vetify");
-        waitUntil(() -> server.lastSmsCode(phone) != null);
+        waitUntil(() -> server.requests("/sdkapi/sms/getcode").size() > sent);
         type(p, "et_vetify", server.lastSmsCode(phone));
         click(p, "btn_login");
-        Activity subAccounts = nextScreen(com.game.sdk.ui.mainUI.SubAccountActivity.class);
-        chooseSubAccount(subAccounts, 0);
+        return nextScreen(com.game.sdk.ui.mainUI.SubAccountActivity.class);
     }
 
     /** Taps a sub-account row and lets the login animation run out. */
     protected void chooseSubAccount(Activity subAccounts, int row) throws Exception {
-        android.widget.ListView list = view(subAccounts, "list");
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > row);
-        advance(4000);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        tapSubAccount(subAccounts, row);
         waitUntil(() -> {
             advance(1000);
             return printed("login onSuccess");
         });
+    }
+
+    /** Taps a sub-account row once the list is there. */
+    protected static void tapSubAccount(Activity subAccounts, int row) throws Exception {
+        android.widget.ListView list = view(subAccounts, "list");
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > row);
+        advance(4000);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+    }
+
+    /** Text of the SDK's message dialog (DialogUtil.toast), the latest shown. */
+    protected static String message() {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            TextView t = shown.get(i).findViewById(MResource.getIdentifier(shown.get(i).getContext(), "id", "tv_msg"));
+            if (t != null) return t.getText().toString();
+        }
+        return null;
     }
 
     protected static <V extends View> V view(Activity a, String id) {
