@@ -53,8 +53,4 @@ public class UserInfo {
     public String getExtra() {
         return extra;
     }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
-    }
 }
