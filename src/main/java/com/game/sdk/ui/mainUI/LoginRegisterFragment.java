@@ -245,7 +245,7 @@ public class LoginRegisterFragment extends Fragment implements View.OnClickListe
 				return;
 			}
 			FloatWebActivity.Settings settings = FloatWebActivity.Settings.create().isCenter("protocol");
-			FloatWebActivity.jump(getActivity(), "http://hybrid.sdk.example/#/potocol/yy", settings, true);
+			FloatWebActivity.jump(getActivity(), "http://hybrid.example/#/potocol/yy", settings, true);
 		}
 	}
 
