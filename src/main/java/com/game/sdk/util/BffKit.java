@@ -163,7 +163,7 @@ public class BffKit {
 	 * @param charsetName 编码格式
 	 * @return 字符串
 	 */
-	private static String readFile2String(final File file, final String charsetName) {
+	static String readFile2String(final File file, final String charsetName) {
 		// A missing file gives null, not "".
 		if (!isFileExists(file)) return null;
 		BufferedReader reader = null;
@@ -229,7 +229,7 @@ public class BffKit {
 	}
 
 
-	private static boolean writeFileFromString(final File file,
+	static boolean writeFileFromString(final File file,
 											  final String content,
 											  final boolean append) {
 		// Passing false for append makes the write replace any earlier id.

@@ -15,13 +15,7 @@ import android.webkit.WebSettings;
 import com.game.sdk.SDKAppService;
 import com.game.sdk.bean.YiYuanInfo;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.util.List;
 
 import msa.DeviceIdService;
@@ -234,53 +228,19 @@ public class Util {
 
 	private static void writeBackup(Context context, File file, String json) {
 		if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-				!= PackageManager.PERMISSION_GRANTED) {
-			return;
-		}
-		OutputStream out = null;
-		try {
-			File dir = file.getParentFile();
-			if (!dir.exists() && !dir.mkdirs()) {
-				return;
-			}
-			out = new FileOutputStream(file);
-			out.write(json.getBytes("UTF-8"));
-		} catch (IOException e) {
-			LogUtil.getInstance(TAG).e("页游信息备份失败：" + e);
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException ignored) {
-				}
-			}
+				== PackageManager.PERMISSION_GRANTED) {
+			BffKit.writeFileFromString(file, json, false);
 		}
 	}
 
+	/**
+	 * The stored copy, or null when there is none or no permission to read it.
+	 */
 	private static String readBackup(Context context, File file) {
 		if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-				!= PackageManager.PERMISSION_GRANTED || !file.isFile()) {
-			return "";
+				!= PackageManager.PERMISSION_GRANTED) {
+			return null;
 		}
-		BufferedReader reader = null;
-		try {
-			reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			String line;
-			while ((line = reader.readLine()) != null) {
-				sb.append(line);
-			}
-			return sb.toString().trim();
-		} catch (IOException e) {
-			LogUtil.getInstance(TAG).e("页游信息备份读取失败：" + e);
-			return "";
-		} finally {
-			if (reader != null) {
-				try {
-					reader.close();
-				} catch (IOException ignored) {
-				}
-			}
-		}
+		return BffKit.readFile2String(file, null);
 	}
 }
