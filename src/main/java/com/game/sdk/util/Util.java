@@ -86,15 +86,7 @@ public class Util {
 	}
 
 	public static boolean checkAppExist(Context context, String packageName) {
-		if (TextUtils.isEmpty(packageName)) {
-			return false;
-		}
-		try {
-			context.getPackageManager().getPackageInfo(packageName, 0);
-			return true;
-		} catch (PackageManager.NameNotFoundException e) {
-			return false;
-		}
+		return !TextUtils.isEmpty(packageName) && KeFuUtil.isAppAvailable(context, packageName);
 	}
 
 	/**
