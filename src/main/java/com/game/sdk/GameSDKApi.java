@@ -570,6 +570,14 @@ public class GameSDKApi {
         } catch (IOException | JSONException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -783,11 +791,11 @@ public class GameSDKApi {
                 protected void onPostExecute(ResultCode code) {
 
                     // The listener is not called when code is null. When DialogUtil.flag is set,
-                    // any code other than 1 also ends here without calling it.
+                    // a failed report (any code other than 0) also ends here without calling it.
                     if (code == null) {
                         DialogUtil.toast(sActivity, Tip.NET_WORSE);
                         return;
-                    } else if (DialogUtil.flag && code.code != 1) {
+                    } else if (DialogUtil.flag && code.code != 0) {
                         LogUtil.getInstance(TAG).d(Tip.NET_WORSE + ",提交角色信息失败");
                         return;
                     }

@@ -42,8 +42,7 @@ public class InitTask extends BaseNetTask<Void, Void, InitBean> {
       JSONObject jsonObject = new JSONObject();
       jsonObject.put("mac", SDKAppService.dm.mac);
       jsonObject.put("networkType", SDKAppService.dm.netType);
-      // The "manufacturer" field carries Build.BOARD.
-      jsonObject.put("manufacturer", Build.BOARD);
+      jsonObject.put("manufacturer", Build.MANUFACTURER);
       jsonObject.put("model", Build.MODEL);
       jsonObject.put("systemVersion", Build.VERSION.RELEASE);
       jsonObject.put("ua", SDKAppService.dm.userua);

@@ -71,9 +71,9 @@ public class BffKit {
 					guestId = uuid;
 
 				} else {
-					// An empty file gives "", which is not null, so later calls return "" without
-					// rereading.
-					guestId = "";
+					// An empty file gets a new id, as a missing one does.
+					setSdcardUUID(UUID.randomUUID().toString());
+					guestId = readFile2String(file);
 				}
 
 			} else {

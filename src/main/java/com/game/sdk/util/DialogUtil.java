@@ -19,8 +19,8 @@ public class DialogUtil {
 	private static final String TAG = "-----" + "DialogUtil" + "-----";
 
 	/**
-	 * One dialog is shared across all callers. It is rebuilt only after being set to null, so the
-	 * context of the call that built it is the one kept.
+	 * One dialog is shared across all callers. It is rebuilt whenever it is not showing, so a
+	 * dialog the user cancelled is never shown again on its old screen's window.
 	 */
 	private	static Dialog dialog;
 	private	static TextView tv_msg;
@@ -28,7 +28,7 @@ public class DialogUtil {
 	public static boolean flag=false;
 
 	private static void init(Context context) {
-		if (dialog == null) {
+		if (dialog == null || !dialog.isShowing()) {
 
 			dialog = new Dialog(context,
 					MResource.getIdentifier(context, "style",

@@ -40,7 +40,7 @@ public class ActivityAdapter implements IActivityAdapter {
      * @param resourceType 资源类型：string/layout/id/drawable
      */
     public static int getResId(String id,String resourceType) {
-        // Needs appContext, which onApplicationInit sets and onDestroy sets back to null.
+        // Needs appContext, which onApplicationInit and onCreate set and onDestroy sets back to null.
         return appContext.getResources().getIdentifier(id, resourceType, appContext.getPackageName());
     }
     @Override
@@ -60,6 +60,7 @@ public class ActivityAdapter implements IActivityAdapter {
     public void onCreate(Activity activity) {
         Log.i(channelTag, "onCreate");
         this.activity=activity;
+        appContext=activity.getApplicationContext();
         YYReleaseSDK.getInstance().onCreate(activity);
     }
     

@@ -87,8 +87,8 @@ public class PayAdapter implements IPayAdapter {
 
             final GamePayInfo info = new GamePayInfo();
             info.setExtInfo(getOrderId());
-            // Amount times 100, truncated toward zero: 6.0 gives "600".
-            int price = (int) (orderInfo.getAmount() * 100);
+            // Amount times 100, rounded to the nearest cent: 6.0 gives "600", 19.99 gives "1999".
+            int price = (int) Math.round(orderInfo.getAmount() * 100);
             info.setMoney(price + "");
             info.setNotifyUrl(getCallbackURL());
             info.setCpOrderId(getOrderId());

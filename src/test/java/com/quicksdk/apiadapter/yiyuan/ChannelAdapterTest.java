@@ -11,6 +11,7 @@ import com.game.sdk.SDKAppService;
 import com.game.sdk.ui.mainUI.FloatWebActivity;
 import com.game.sdk.ui.mainUI.LoginActivity;
 import com.game.sdk.ui.weight.IX;
+import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.MResource;
 import com.jalriza.qlysgmqc.yiyuan.example.ExampleGameActivity;
 import com.jalriza.qlysgmqc.yiyuan.testing.SdkTestCase;
@@ -61,6 +62,9 @@ public class ChannelAdapterTest extends SdkTestCase {
         // Before init a destroyed activity must not end the host's process.
         Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
         assertNull(exitStatusOf(() -> ActivityAdapter.getInstance().onDestroy(plain)));
+        // A recreated activity finds the resources again.
+        ActivityAdapter.getInstance().onCreate(Robolectric.buildActivity(Activity.class).setup().get());
+        assertTrue(ActivityAdapter.getResId("a_sdk_float_layout", "layout") != 0);
         startGame();
         loginByPhone(PHONE);
         assertNotNull(ball());
@@ -125,6 +129,11 @@ public class ChannelAdapterTest extends SdkTestCase {
             assertEquals("12", r.get("level"));
         }
         assertEquals(java.util.Arrays.asList("1", "3", "4"), ids);
+        // With DialogUtil.flag set, an accepted report still reaches the game.
+        ShadowLog.clear();
+        DialogUtil.flag = true;
+        UserAdapter.getInstance().setGameRoleInfo(game, role, true);
+        waitUntil(() -> logged("createRoleSuccess"));
     }
 
     @Test
@@ -206,6 +215,11 @@ public class ChannelAdapterTest extends SdkTestCase {
         ix.changeAntiAddiction("{\"code\":0,\"cpToken\":\"unknown\"}");
         waitUntil(() -> got.size() == 3);
         assertEquals("fail {\"code\":1,\"message\":\"token无效\"}", got.get(2));
+        // The release server cannot be reached.
+        server.stop();
+        ix.changeAntiAddiction("{\"code\":0,\"cpToken\":\"" + cpToken + "\"}");
+        waitUntil(() -> got.size() == 4);
+        assertEquals("fail 网络请求失败", got.get(3));
     }
 
     private View ball() {

@@ -43,8 +43,8 @@ public class PushDialog extends Dialog {
 	 */
 	private static boolean isRecord;
 	/**
-	 * Static and set only in settings(); nothing in this class clears it, so after one
-	 * non-closeable pop-up, link clicks stop dismissing later ones.
+	 * Set in settings() for a non-closeable pop-up; following its link closes it and clears the
+	 * lock.
 	 */
 	public static boolean isLock;
 
@@ -182,9 +182,8 @@ public class PushDialog extends Dialog {
 					new ClickPopupTask(mActivity).execute();
 				}
 
-				if (!isLock) {
-					dismiss();
-				}
+				isLock = false;
+				dismiss();
 			}
 		};
 	}

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -157,7 +158,7 @@ public class ShowLoginAnimDialog extends Dialog {
                 public void getBitmap(final Bitmap bitmap) {
                     // The callback runs on the download thread, so the view update is posted to
                     // the UI thread.
-                    imageview.post(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             if (bitmap != null) {

@@ -218,7 +218,7 @@ public class FloatWebActivity extends Activity {
                 wv.setOutlineProvider(new ViewOutlineProvider() {
                     @Override
                     public void getOutline(View view, Outline outline) {
-                        outline.setRoundRect(new Rect((int) view.getX(), (int) view.getY(), (int) (view.getX() + view.getWidth()), (int) (view.getY() + view.getHeight())), DimensionUtil.dip2px(instance, 5));
+                        outline.setRoundRect(new Rect(0, 0, view.getWidth(), view.getHeight()), DimensionUtil.dip2px(instance, 5));
                     }
                 });
             }
@@ -288,6 +288,7 @@ public class FloatWebActivity extends Activity {
                                     Intent.URI_INTENT_SCHEME);
                             intent.addCategory("android.intent.category.BROWSABLE");
                             intent.setComponent(null);
+                            intent.setSelector(null);
                             startActivity(intent);
                             isFinish = true;
                         } else {
@@ -299,6 +300,8 @@ public class FloatWebActivity extends Activity {
                         return true;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // The scheme link is never loaded as a page, even when it cannot be opened.
+                        return true;
                     }
                 }
 
@@ -394,6 +397,10 @@ public class FloatWebActivity extends Activity {
             GameSDKApi.getInstance(instance).LoginSuccess(GameSDKApi.getAcontext(), 1);
         } else {
             closeFromWebAtAddiction = false;
+        }
+
+        if (wv != null) {
+            wv.destroy();
         }
     }
 

@@ -289,7 +289,11 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
                     return (o1.date > o2.date) ? -1 : (o1.date.equals(o2.date) ? 0 : 1);
                 }
             });
-            setShowData(false, userList.get(0).mobile, userList.get(0).username, userList.get(0).getToken());
+            if (userList.isEmpty()) {
+                setShowData(true, null, null, null);
+            } else {
+                setShowData(false, userList.get(0).mobile, userList.get(0).username, userList.get(0).getToken());
+            }
         } else {
             setShowData(true, null, null, null);
         }

@@ -150,6 +150,9 @@ public class LoginQuickActivity extends Activity implements View.OnClickListener
 							CollectData.getInstance().collect(1001, 11, "5");
 							loginFail(msg);
 							break;
+						default:
+							loginFail("未知错误");
+							break;
 					}
 					break;
 				default:

@@ -352,9 +352,9 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
                 limitLen = LIMIT_LENGTH;
             }
             String content;
-            // A name exactly at the limit is also cut and gets "…". For example, a 10-character
+            // A name longer than the limit is cut and gets "…". For example, a 10-character
             // name on the last-used row (limit 8) becomes 8 characters plus "…", 9 in all.
-            if (dataList.get(position).getNickName().length() >= limitLen) {
+            if (dataList.get(position).getNickName().length() > limitLen) {
                 content = dataList.get(position).getNickName().substring(0, limitLen) + "…";
             } else {
                 content = dataList.get(position).getNickName();
@@ -388,8 +388,8 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
     }
 
     /**
-     * Only the first accepted click sets loginTime. Every later click is measured against that
-     * first one, and any click within 3000 ms of it is rejected with a toast.
+     * Each accepted click sets loginTime. A click within 3000 ms of the last accepted one is
+     * rejected with a toast.
      */
     private boolean passAvoidMultiClick(Context context, long eventTime) {
         if (loginTime == -1) {
@@ -400,6 +400,7 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
                 DialogUtil.toast(context, "请勿频繁点击");
                 return false;
             } else {
+                loginTime = eventTime;
                 return true;
             }
         }

@@ -245,7 +245,10 @@ public class IX {
 
 	@JavascriptInterface
 	public void openAppActivity(String packageName, String className) {
-		KeFuUtil.openAppActivity(instance, packageName, className);
+		// Pages may open another app's screens, never this app's own, which are not exported.
+		if (!instance.getPackageName().equals(packageName)) {
+			KeFuUtil.openAppActivity(instance, packageName, className);
+		}
 	}
 
 	/**

@@ -53,6 +53,7 @@ public class AfterLoginTest extends SdkTestCase {
 
         click(dialog.getWindow().getDecorView(), "ll_scroll_content");
         assertEquals("https://act.example/day1", nextPage().getStringExtra("url"));
+        assertFalse("following the link closes it", dialog.isShowing());
         waitUntil(() -> linked.read);
         click(dialog.getWindow().getDecorView(), "ll_scroll_content");
         assertEquals("https://act.example/day1", nextPage().getStringExtra("url"));

@@ -2,6 +2,7 @@ package com.game.sdk.ui.mainUI;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import com.jalriza.qlysgmqc.yiyuan.testing.SdkTestCase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -118,7 +121,12 @@ public class ForgetPasswordTest extends SdkTestCase {
 
     @Test
     public void customerServicePagesOpenFromTheChooser() throws Exception {
+        // The shared guest id file is there but empty: a new id is made.
+        File shared = new File(Environment.getExternalStorageDirectory(), "com.yuewan.yiyuan/init_uuid");
+        shared.getParentFile().mkdirs();
+        new FileOutputStream(shared).close();
         Activity chooser = chooser();
+        assertFalse(BffKit.getGuestId().isEmpty());
         String ids = "/" + BffKit.getGuestId() + "/1001/yy_agent_1/";
         String[][] rows = {{"rl_forget_acc", "2"}, {"rl_forget_pwd_acc", "1"}};
         for (String[] row : rows) {

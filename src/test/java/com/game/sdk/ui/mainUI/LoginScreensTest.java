@@ -3,12 +3,14 @@ package com.game.sdk.ui.mainUI;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.MResource;
 import com.jalriza.qlysgmqc.yiyuan.example.ExampleGameActivity;
 import com.jalriza.qlysgmqc.yiyuan.testing.SdkTestCase;
@@ -25,6 +27,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +81,35 @@ public class LoginScreensTest extends SdkTestCase {
         assertEquals(0, list.getAdapter().getCount());
         assertEquals("", text(p, "et_phone"));
         assertEquals(View.INVISIBLE, view(p, "iv_userselect").getVisibility());
+    }
+
+    @Test
+    public void savedPhonesDeletedWhileAnotherIsTypedLeaveCodeLoginWhenThePageReturns() throws Exception {
+        startGame();
+        loginByPhone(PHONE);
+        loginAgain();
+        view(nextScreen(SubAccountActivity.class), "tv_switch_account").performClick();
+        Activity login = nextScreen(LoginActivity.class);
+        View p = page(login, LoginPhoneFragment.class);
+        type(p, "et_phone", "13900139000");
+        ListView list = openDropdown(p);
+        click(list.getAdapter().getView(0, null, list), "ib_delete");
+        // The player swipes to the register page and back, which rebuilds the phone page.
+        android.support.v4.view.ViewPager pager = view(login, "framework");
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(0, false);
+        assertEquals("", text(page(login, LoginPhoneFragment.class), "et_phone"));
+    }
+
+    @Test
+    public void aCancelledMessageDialogIsNotShownAgainOnItsOldScreen() {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogUtil.showDialog(first, true, "正在登录...");
+        ShadowDialog.getLatestDialog().cancel();
+        first.finish();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogUtil.showDialog(next, true, "正在登录...");
+        assertSame(next, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     @Test
