@@ -345,7 +345,7 @@ public class GameSDKApi {
                     // The event is reported only when the float view goes from hidden to shown.
                     if (FloatManager.isHide) {
                         FloatManager.isHide = false;
-                        CollectData.getInstance().collect(1000, 3, null);
+                        CollectData.getInstance().collect(CollectData.FLOAT, CollectData.FLOAT_SHAKE, null);
                     }
                     JSUtils.setFloatStatus(sActivity, true);
                     showFloatView();
@@ -589,7 +589,7 @@ public class GameSDKApi {
             removeFloatView();
             sLoginListener = listener;
             // Runtime permissions exist only from API 23, so older devices go straight to login.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissionThenLogin();
             } else {
                 preLoginThenLogin();
@@ -599,8 +599,8 @@ public class GameSDKApi {
 
     public void showUiLogin() {
         int lastLoginType = TokenKit.getLastType(sActivity);
-        // Quick login is used only when Util allows it and the last login type is 3 or -1.
-        if (Util.canQuickLogin(sActivity) && (lastLoginType == 3 || lastLoginType == -1)) {
+        // Quick login is used only when Util allows it and the last login type is the app or none.
+        if (Util.canQuickLogin(sActivity) && (lastLoginType == TokenKit.TYPE_APP || lastLoginType == TokenKit.TYPE_NONE)) {
             LoginQuickActivity.jump(sActivity);
         } else {
             LoginActivity.jump(sActivity);

@@ -18,6 +18,7 @@ import com.game.sdk.domain.PayResult;
 import com.game.sdk.domain.RoleInfo;
 import com.game.sdk.domain.RolecallBack;
 import com.game.sdk.domain.onRoleListener;
+import com.game.sdk.util.Constants;
 import com.game.sdk.util.ToastUtils;
 import com.dralato.release.ICallback;
 import com.dralato.release.api.Url;
@@ -148,7 +149,7 @@ public class YXFPlatform extends BasePlatform {
    public void levelUpdate(Activity activity, GameInfo gameInfo, final LevelUpdateService.LevelUpdateListener listener) {
       SDKLog.e(TAG, "Method->levelUpdate 角色升级");
       RoleInfo roleInfo = getRoleInfoInstance(gameInfo);
-      GameSDKApi.getInstance(activity).getRoleInfo(activity, roleInfo, 4, new onRoleListener() {
+      GameSDKApi.getInstance(activity).getRoleInfo(activity, roleInfo, Constants.TYPE_LEVEL_UP, new onRoleListener() {
          @Override
          public void onSuccess(RolecallBack rolecallBack) {
             SDKLog.e(TAG, "Method->levelUpdate 角色升级 succ");
@@ -190,7 +191,7 @@ public class YXFPlatform extends BasePlatform {
       // The role report is sent only after login, and its result is only logged. The exit view is
       // shown either way.
       if (atLeastState(LOGIN))
-         GameSDKApi.getInstance(activity).getRoleInfo(activity, roleInfo, 5, new onRoleListener() {
+         GameSDKApi.getInstance(activity).getRoleInfo(activity, roleInfo, Constants.TYPE_EXIT_GAME, new onRoleListener() {
          @Override
          public void onSuccess(RolecallBack rolecallBack) {
             SDKLog.e(TAG, "Method->exit succ");
@@ -286,7 +287,7 @@ public class YXFPlatform extends BasePlatform {
       SDKLog.e(TAG, "Method->createRole " + gameInfo.toString());
 
       RoleInfo roleInfo = getRoleInfoInstance(gameInfo);
-      GameSDKApi.getInstance(activity).getRoleInfo(activity, roleInfo, 1, new onRoleListener() {
+      GameSDKApi.getInstance(activity).getRoleInfo(activity, roleInfo, Constants.TYPE_CREATE_ROLE, new onRoleListener() {
          @Override
          public void onSuccess(RolecallBack rolecallBack) {
             SDKLog.e(TAG, "Method->createRole succ");
@@ -333,7 +334,7 @@ public class YXFPlatform extends BasePlatform {
    public void setGameInfo(Activity activity, GameInfo gameInfo, final SetGameInfoService.SetGameInfoListener listener) {
       SDKLog.e(TAG, "Method->setGameInfo ");
       RoleInfo roleInfo = getRoleInfoInstance(gameInfo);
-      GameSDKApi.getInstance(activity).getRoleInfo(activity, roleInfo, 3, new onRoleListener() {
+      GameSDKApi.getInstance(activity).getRoleInfo(activity, roleInfo, Constants.TYPE_ENTER_GAME, new onRoleListener() {
          @Override
          public void onSuccess(RolecallBack rolecallBack) {
             SDKLog.e(TAG, "Method->setGameInfo succ");

@@ -152,7 +152,7 @@ public class CollectData {
 
   private void add(JSONObject jsonObject) {
     if (mOriginPoint == null) {
-      String originPointStr = ContextManager.getGlobalContext().getSharedPreferences(KEY, 0).getString(KEY, "");
+      String originPointStr = ContextManager.getGlobalContext().getSharedPreferences(KEY, Context.MODE_PRIVATE).getString(KEY, "");
       try {
         mOriginPoint = TextUtils.isEmpty(originPointStr) ? new JSONArray() : new JSONArray(originPointStr);
       } catch (JSONException e) {
@@ -166,7 +166,7 @@ public class CollectData {
   }
 
   private void store() {
-    SharedPreferences.Editor edit = ContextManager.getGlobalContext().getSharedPreferences(KEY, 0).edit();
+    SharedPreferences.Editor edit = ContextManager.getGlobalContext().getSharedPreferences(KEY, Context.MODE_PRIVATE).edit();
     edit.putString(KEY, mOriginPoint.toString());
     edit.apply();
   }
@@ -178,7 +178,7 @@ public class CollectData {
    * from the now empty store.
    */
   public void upload(Context context) {
-    SharedPreferences sp = context.getSharedPreferences(KEY, 0);
+    SharedPreferences sp = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
     String data = sp.getString(KEY, "");
     new
 

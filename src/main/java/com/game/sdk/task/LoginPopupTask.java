@@ -1,6 +1,7 @@
 package com.game.sdk.task;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.game.sdk.GameSDKApi;
@@ -39,7 +40,7 @@ public class LoginPopupTask extends BaseNetTask<Void, Void, PushBean> {
    */
   public static void addReadFlag(Activity activity, PushBean.DataBean dataBean) {
     // One preference file per user: "yiyuan_popup_" followed by the login user id.
-    SharedPreferences sp = activity.getSharedPreferences("yiyuan_popup_" + SDKAppService.logincallBack.userId, 0);
+    SharedPreferences sp = activity.getSharedPreferences("yiyuan_popup_" + SDKAppService.logincallBack.userId, Context.MODE_PRIVATE);
     SharedPreferences.Editor edit = sp.edit();
     // popType 1 maps to "message", any other value to "normal". An example key is
     // "message_42_no_url".

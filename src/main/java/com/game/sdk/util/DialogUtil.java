@@ -112,7 +112,7 @@ public class DialogUtil {
 		ra.setInterpolator(new LinearInterpolator());
 		ra.setDuration(888);
 		// A repeat count of -1 makes the animation repeat without end.
-		ra.setRepeatCount(-1);
+		ra.setRepeatCount(Animation.INFINITE);
 		ra.setStartOffset(0);
 		ra.setRepeatMode(Animation.RESTART);
 		return ra;

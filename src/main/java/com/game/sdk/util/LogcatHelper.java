@@ -82,7 +82,7 @@ public class LogcatHelper {
 
 		@Override
 		public void run() {
-			String cmd = Build.VERSION.SDK_INT >= 24
+			String cmd = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
 					? "logcat -v time --pid=" + android.os.Process.myPid()
 					: "logcat -v time";
 			BufferedReader reader = null;

@@ -17,7 +17,7 @@ import java.io.File;
 public class MyChromeClient extends WebChromeClient {
 
 	private static final String TAG = "-----MyChromeClient-----";
-	private static final int REQUEST_CODE = 5173;
+	public static final int REQUEST_CODE = 5173;
 
 	public static ValueCallback<Uri> UploadMsg;
 	public static ValueCallback<Uri[]> UploadMsg2;

@@ -98,7 +98,7 @@ public class ShowLoginAnimDialog extends Dialog {
         ll_login_anim1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CollectData.getInstance().collect(1001,18, null);
+                CollectData.getInstance().collect(CollectData.LOGIN, CollectData.LOGIN_ANIM_SWITCH, null);
                 // Pending messages must be removed before dismissing. Otherwise the queued message
                 // 1 would still report LoginSuccess after the switch to manual login.
                 handler.removeCallbacksAndMessages(null);
@@ -127,7 +127,7 @@ public class ShowLoginAnimDialog extends Dialog {
                 Animation.RELATIVE_TO_SELF, 0.5f);
         ra.setInterpolator(new LinearInterpolator());
         ra.setDuration(888);
-        ra.setRepeatCount(-1);//动画的重复次数
+        ra.setRepeatCount(Animation.INFINITE);//动画的重复次数
         ra.setStartOffset(0);//执行前的等待时间
         ra.setRepeatMode(Animation.RESTART);
         return ra;

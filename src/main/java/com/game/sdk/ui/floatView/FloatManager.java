@@ -72,7 +72,7 @@ public class FloatManager {
         iv_float.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CollectData.getInstance().collect(1000, 1, null);
+                CollectData.getInstance().collect(CollectData.FLOAT, CollectData.FLOAT_CLICK, null);
                 FloatWebActivity.Settings settings = FloatWebActivity.Settings.create().isCenter("false");
                 FloatWebActivity.jump(mActivity, Constants.WEBVIEWURL, settings, false);
             }
@@ -179,7 +179,7 @@ public class FloatManager {
     private void hideFloat() {
         LogUtil.getInstance(TAG).d("隐藏浮标");
         isHide = true;
-        CollectData.getInstance().collect(1000, 2, null);
+        CollectData.getInstance().collect(CollectData.FLOAT, CollectData.FLOAT_HIDE, null);
         JSUtils.setFloatStatus(mActivity, false);
         removeFloatView();
         GameSDKApi.getInstance(mActivity).showTip();

@@ -269,7 +269,7 @@ public class FloatWebActivity extends Activity {
                 if (url.startsWith("weixin://wap/pay?") || url.startsWith("mqqwpa://")) {
                     if (KeFuUtil.isWeixinAvilible(instance)) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(url);
                         intent.setData(content_url);
                         startActivity(intent);
@@ -286,7 +286,7 @@ public class FloatWebActivity extends Activity {
                         if (hasInstallAlipayClient) {
                             Intent intent = Intent.parseUri(url,
                                     Intent.URI_INTENT_SCHEME);
-                            intent.addCategory("android.intent.category.BROWSABLE");
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
                             intent.setComponent(null);
                             intent.setSelector(null);
                             startActivity(intent);
@@ -393,7 +393,7 @@ public class FloatWebActivity extends Activity {
 
         if (!closeFromWebAtAddiction && url.endsWith(ROUTER_ADDICTION)) {
             // 防沉迷页面被关闭：上报并重新走登录成功流程
-            CollectData.getInstance().collect(1007, 7, null);
+            CollectData.getInstance().collect(CollectData.ANTI_ADDICTION, CollectData.CLOSE_FROM_OUTSIDE, null);
             GameSDKApi.getInstance(instance).LoginSuccess(GameSDKApi.getAcontext(), 1);
         } else {
             closeFromWebAtAddiction = false;
@@ -409,7 +409,7 @@ public class FloatWebActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.getInstance(TAG).d("onActivityResult resultCode ：" + resultCode);
         LogUtil.getInstance(TAG).d("onActivityResult requestCode ：" + requestCode);
-        if ((requestCode == 5173) && (MyChromeClient.UploadMsg != null)) {
+        if ((requestCode == MyChromeClient.REQUEST_CODE) && (MyChromeClient.UploadMsg != null)) {
             LogUtil.getInstance(TAG).d("onActivityResult 111");
 
             LogUtil.getInstance(TAG).d("onActivityResult 111 MyChromeClient.UploadMsg = " + MyChromeClient.UploadMsg);
@@ -417,7 +417,7 @@ public class FloatWebActivity extends Activity {
 
             LogUtil.getInstance(TAG).d("onActivityResult 111 aaa");
 
-            Uri result = ((data == null) || (resultCode != -1)) ? null : data.getData();
+            Uri result = ((data == null) || (resultCode != RESULT_OK)) ? null : data.getData();
             if (result != null) {
                 LogUtil.getInstance(TAG).d("onActivityResult 111 bbb");
 
@@ -428,12 +428,12 @@ public class FloatWebActivity extends Activity {
             }
             MyChromeClient.UploadMsg.onReceiveValue(result);
             MyChromeClient.UploadMsg = null;
-        } else if ((requestCode == 5173) && (MyChromeClient.UploadMsg2 != null)) {
+        } else if ((requestCode == MyChromeClient.REQUEST_CODE) && (MyChromeClient.UploadMsg2 != null)) {
             LogUtil.getInstance(TAG).d("onActivityResult 222");
 
             Uri[] results = null;
 
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (data == null) {
                     LogUtil.getInstance(TAG).d("onActivityResult 222 aaa MyChromeClient.mCameraFilePath : " + MyChromeClient.mCameraFilePath);
 

@@ -76,7 +76,7 @@ public class ForgetChoseActivity extends Activity implements View.OnClickListene
                 "rl_forget_pwd")) {
             // Each option reports the same first value with its own second value (2, 3 or 4), and
             // reports it before the network check, so taps made while offline are counted too.
-            CollectData.getInstance().collect(1002, 2, null);
+            CollectData.getInstance().collect(CollectData.FIND_PASSWORD, CollectData.FIND_PASSWORD_FORGET_PASSWORD, null);
             if (!NetworkImpl.isNetWorkConneted(instance)) {
                 DialogUtil.toast(instance, Tip.NET_WORSE);
             } else {
@@ -87,11 +87,11 @@ public class ForgetChoseActivity extends Activity implements View.OnClickListene
             }
 
         } else if (v.getId() == MResource.getIdentifier(instance, "id", "rl_forget_acc")) {// 找回账号
-            CollectData.getInstance().collect(1002, 3, null);
+            CollectData.getInstance().collect(CollectData.FIND_PASSWORD, CollectData.FIND_PASSWORD_FORGET_ACCOUNT, null);
             // The flag becomes the last path segment of the service URL.
             jumpCustomer(2);
         } else if (v.getId() == MResource.getIdentifier(instance, "id", "rl_forget_pwd_acc")) {// 申诉密保解绑手机
-            CollectData.getInstance().collect(1002, 4, null);
+            CollectData.getInstance().collect(CollectData.FIND_PASSWORD, CollectData.FIND_PASSWORD_FORGET_PASSWDACC, null);
             jumpCustomer(1);
         }
     }

@@ -191,7 +191,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
                         DialogUtil.toast(context, Tip.PHONE_EMPTY);
                         et_phone.requestFocus();
                     } else if (Util.isPhoneRule(verPhone) && verPhone.length() == 11) {
-                        CollectData.getInstance().collect(1001, 7, phone);
+                        CollectData.getInstance().collect(CollectData.LOGIN, CollectData.LOGIN_ACCEPT_VOICE, phone);
                         DialogUtil.showDialog(context, Tip.SEND_CODE);
                         new SendVoiceVerifyCodeTask(context, getActivity(), verPhone, sendVerifyListener).execute();
                     } else {
@@ -219,7 +219,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
         @Override
         public void onSuccess(LoginUserBean params) {
             DialogUtil.dismissDialog();
-            SubAccountActivity.jump(context, 0, phone, params.getUsername(), params.getToken(), params.gameUserList);
+            SubAccountActivity.jump(context, TokenKit.TYPE_PHONE, phone, params.getUsername(), params.getToken(), params.gameUserList);
             getActivity().finish();
         }
 
@@ -238,7 +238,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
         buttonEnable(btn_login);
         et_vetify.setText("");
         token = "";
-        TokenKit.cleanShowInfo(context, 0, phone, username);
+        TokenKit.cleanShowInfo(context, TokenKit.TYPE_PHONE, phone, username);
         for (YxfUserInfo yxfUserInfo : userList) {
             if (yxfUserInfo.mobile.equals(phone)) {
                 yxfUserInfo.setToken("");
@@ -260,7 +260,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
      * are skipped.
      */
     private void setPhonePageData() {
-        JSONArray jsonArray = TokenKit.getShowInfo(context, 0);
+        JSONArray jsonArray = TokenKit.getShowInfo(context, TokenKit.TYPE_PHONE);
         if (jsonArray.length() >= 1) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
@@ -327,7 +327,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
     private boolean autoLogin() {
         boolean b = false;
         int lastType = TokenKit.getLastType(context);
-        if (SDKAppService.isAutomatic && !TextUtils.isEmpty(token) && lastType == 0) {
+        if (SDKAppService.isAutomatic && !TextUtils.isEmpty(token) && lastType == TokenKit.TYPE_PHONE) {
             operator.setLayoutVisible(false);
             getActivity().getWindow().setDimAmount(0f);
             btn_login.performClick();
@@ -578,7 +578,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
                 // activity finishes.
                 buttonDisable(btn_login);
 
-                CollectData.getInstance().collect(1001, 3, phone);
+                CollectData.getInstance().collect(CollectData.LOGIN, CollectData.LOGIN_PHONE_LOGIN, phone);
                 if (SMSFlag) {
                     new LoginPhoneCodeTask(phoneCodeCallBack, phone, et_vetify.getText().toString()).execute();
                 } else {
@@ -589,7 +589,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
                 et_phone.requestFocus();
             }
         } else if (v.getId() == MResource.getIdentifier(context, "id", "tv_protocol")) {
-            CollectData.getInstance().collect(1001, 6, phone);
+            CollectData.getInstance().collect(CollectData.LOGIN, CollectData.LOGIN_GET_VOICE, phone);
             if (!NetworkImpl.isNetWorkConneted(context)) {
                 DialogUtil.toast(context, Tip.NET_WORSE);
             } else if (TextUtils.isEmpty(phone)) {
@@ -611,7 +611,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
             et_phone.requestFocus();
         } else if (Util.isPhoneRule(phone) && phone.length() == 11) {
             DialogUtil.showDialog(context, Tip.SEND_CODE);
-            CollectData.getInstance().collect(1001, 5, phone);
+            CollectData.getInstance().collect(CollectData.LOGIN, CollectData.LOGIN_GET_SMS, phone);
             new GetCodeTask(codeCallback, phone, 1).execute();
         } else {
             DialogUtil.toast(context, Tip.PHONE_FALSE);

@@ -143,14 +143,14 @@ public class LoginPwdFragment extends Fragment implements View.OnClickListener {
                 DialogUtil.showDialog(context, Tip.LOGIN_WAIT);
             }
             btn_login.setEnabled(false);
-            CollectData.getInstance().collect(1001, 1, account);
+            CollectData.getInstance().collect(CollectData.LOGIN, CollectData.LOGIN_USER_LOGIN, account);
             if (byToken) {
                 new LoginUserTokenTask(loginCallBack, username, null, token).execute();
             } else {
                 new LoginUserNameTask(loginCallBack, account, pwd).execute();
             }
         } else if (v == bt_forget) {
-            CollectData.getInstance().collect(1002, 1, null);
+            CollectData.getInstance().collect(CollectData.FIND_PASSWORD, CollectData.FIND_PASSWORD_PAGE, null);
             startActivity(new Intent(context, ForgetChoseActivity.class));
             getActivity().finish();
         }

@@ -57,10 +57,10 @@ public class LoginQuickActivity extends Activity implements View.OnClickListener
 
 	private void autoLogin() {
 		int lastLoginType = TokenKit.getLastType(this);
-		JSONObject lastJson = TokenKit.getShowInfo(this, 3).optJSONObject(0);
+		JSONObject lastJson = TokenKit.getShowInfo(this, TokenKit.TYPE_APP).optJSONObject(0);
 		// Silent login only runs when the automatic flag is set and the last login type was 3. The
 		// layout is hidden while it runs, and loginFail shows it again.
-		if (SDKAppService.isAutomatic && lastLoginType == 3) {//自动接口联合登陆
+		if (SDKAppService.isAutomatic && lastLoginType == TokenKit.TYPE_APP) {//自动接口联合登陆
 			layout.setVisibility(View.INVISIBLE);
 			new LoginUserTokenTask(loginCallBack, lastJson.optString("username"), null, lastJson.optString("token")).execute();
 		}
@@ -69,7 +69,7 @@ public class LoginQuickActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		if (v == otherLogin) {
-			CollectData.getInstance().collect(1001, 10, null);
+			CollectData.getInstance().collect(CollectData.LOGIN, CollectData.LOGIN_NORMAL, null);
 
 			LoginActivity.jump(this);
 			finish();
@@ -94,7 +94,7 @@ public class LoginQuickActivity extends Activity implements View.OnClickListener
 			startActivityForResult(intent, CODE_YI_YUAN_QUICK_LOGIN);
 		} else {
 			loginFail("登录失败，未安装一元App");
-			CollectData.getInstance().collect(1001, 11, "1");
+			CollectData.getInstance().collect(CollectData.LOGIN, CollectData.LOGIN_QUICK_RESULT, "1");
 		}
 	}
 
@@ -102,16 +102,16 @@ public class LoginQuickActivity extends Activity implements View.OnClickListener
 		@Override
 		public void onSuccess(LoginUserBean params) {
 			// 联合登录成功 数据上报
-			CollectData.getInstance().collect(1001, 11, "0");
+			CollectData.getInstance().collect(CollectData.LOGIN, CollectData.LOGIN_QUICK_RESULT, "0");
 
-			SubAccountActivity.jump(LoginQuickActivity.this, 3, null, params.getUsername(), params.getToken(), params.gameUserList);
+			SubAccountActivity.jump(LoginQuickActivity.this, TokenKit.TYPE_APP, null, params.getUsername(), params.getToken(), params.gameUserList);
 			finish();
 		}
 
 		@Override
 		public void onFail(String msg) {
 			// 联合登录失败 数据上报
-			CollectData.getInstance().collect(1001, 11, "6");
+			CollectData.getInstance().collect(CollectData.LOGIN, CollectData.LOGIN_QUICK_RESULT, "6");
 
 			loginFail(msg);
 		}
@@ -128,7 +128,7 @@ public class LoginQuickActivity extends Activity implements View.OnClickListener
 				case CODE_YI_YUAN_QUICK_LOGIN:
 					if (data == null) {
 						loginFail("未知错误");
-						CollectData.getInstance().collect(1001, 11, "3");
+						CollectData.getInstance().collect(CollectData.LOGIN, CollectData.LOGIN_QUICK_RESULT, "3");
 						return;
 					}
 					int code = data.getIntExtra("code", -1);
@@ -143,11 +143,11 @@ public class LoginQuickActivity extends Activity implements View.OnClickListener
 							new LoginUserTokenTask(loginCallBack, null, null, gameToken, yyToken).execute();
 							break;
 						case 1:
-							CollectData.getInstance().collect(1001, 11, "4");
+							CollectData.getInstance().collect(CollectData.LOGIN, CollectData.LOGIN_QUICK_RESULT, "4");
 							loginFail("登录取消");
 							break;
 						case 1001:
-							CollectData.getInstance().collect(1001, 11, "5");
+							CollectData.getInstance().collect(CollectData.LOGIN, CollectData.LOGIN_QUICK_RESULT, "5");
 							loginFail(msg);
 							break;
 						default:
@@ -159,7 +159,7 @@ public class LoginQuickActivity extends Activity implements View.OnClickListener
 					break;
 			}
 		} else {
-			CollectData.getInstance().collect(1001, 11, "2");
+			CollectData.getInstance().collect(CollectData.LOGIN, CollectData.LOGIN_QUICK_RESULT, "2");
 			loginFail("登录取消");
 		}
 	}

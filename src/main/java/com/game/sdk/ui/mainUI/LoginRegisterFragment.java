@@ -31,6 +31,7 @@ import com.game.sdk.util.MResource;
 import com.game.sdk.util.NetworkImpl;
 import com.game.sdk.util.SpUtil;
 import com.game.sdk.util.Tip;
+import com.game.sdk.util.TokenKit;
 import com.game.sdk.util.ToastUtils;
 import com.game.sdk.util.Util;
 
@@ -123,11 +124,11 @@ public class LoginRegisterFragment extends Fragment implements View.OnClickListe
 			}
 
 			// 注册成功 数据上报
-			CollectData.getInstance().collect(1001, 8, null);
+			CollectData.getInstance().collect(CollectData.LOGIN, CollectData.LOGIN_REGISTER, null);
 
 			DialogUtil.dismissDialog();
 			ToastUtils.showToast(context, "注册成功");
-			SubAccountActivity.jump(context, 1, null, params.getUserName(), params.getToken(), params.gameUserList);
+			SubAccountActivity.jump(context, TokenKit.TYPE_USERNAME, null, params.getUserName(), params.getToken(), params.gameUserList);
 			getActivity().finish();
 		}
 

@@ -117,7 +117,7 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
             SubAccountAdapter.ViewHolder viewHolder = (SubAccountAdapter.ViewHolder) ((View) buttonView.getParent().getParent()).getTag();
             if (isChecked) {
                 if (selectedPosition != NOT_SELECT) {
-                    CollectData.getInstance().collect(1001, 14, String.valueOf(defaultLoginAccountId));
+                    CollectData.getInstance().collect(CollectData.LOGIN, CollectData.LOGIN_DEFAULT_CANCEL, String.valueOf(defaultLoginAccountId));
                     View child = getViewByPosition(selectedPosition, listView);
                     if (child != null) {
                         SubAccountAdapter.ViewHolder holder = (SubAccountAdapter.ViewHolder) child.getTag();
@@ -128,15 +128,15 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
                     }
                     selectedPosition = viewHolder.position;
                     defaultLoginAccountId = SDKAppService.subAccountList.get(selectedPosition).getGameUserId();
-                    CollectData.getInstance().collect(1001, 13, String.valueOf(defaultLoginAccountId));
+                    CollectData.getInstance().collect(CollectData.LOGIN, CollectData.LOGIN_DEFAULT_LOGIN, String.valueOf(defaultLoginAccountId));
                 } else {
                     selectedPosition = viewHolder.position;
                     defaultLoginAccountId = SDKAppService.subAccountList.get(selectedPosition).getGameUserId();
-                    CollectData.getInstance().collect(1001, 13, String.valueOf(defaultLoginAccountId));
+                    CollectData.getInstance().collect(CollectData.LOGIN, CollectData.LOGIN_DEFAULT_LOGIN, String.valueOf(defaultLoginAccountId));
                 }
             } else {
                 if (selectedPosition == viewHolder.position) {
-                    CollectData.getInstance().collect(1001, 14, String.valueOf(defaultLoginAccountId));
+                    CollectData.getInstance().collect(CollectData.LOGIN, CollectData.LOGIN_DEFAULT_CANCEL, String.valueOf(defaultLoginAccountId));
                     selectedPosition = NOT_SELECT;
                     defaultLoginAccountId = NOT_SELECT;
                 }
@@ -185,7 +185,7 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
         phone = intent.getStringExtra(KEY_PHONE);
         type = intent.getIntExtra(KEY_TYPE, -1);
         tipState = SpUtil.getTipState(this, userName);
-        lastUsedAccountId = -1;
+        lastUsedAccountId = NOT_SELECT;
         defaultLoginAccountId = NOT_SELECT;
         selectedPosition = NOT_SELECT;
         JSONObject subAccount = TokenKit.getSubAccount(this, userName);
@@ -220,7 +220,7 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
     // 设置页面显示数据
     private void setViewData() {
         // 打点
-        CollectData.getInstance().collect(1001, 12, null);
+        CollectData.getInstance().collect(CollectData.LOGIN, CollectData.LOGIN_SUB_ACCOUNT, null);
         // 数据排序
         sortData(SDKAppService.subAccountList);
         account.setText(userName);
@@ -250,7 +250,7 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
         // rather than in a switch.
         if (v.getId() == MResource.getIdentifier(this, "id", "tv_switch_account")) {
             // 打点
-            CollectData.getInstance().collect(1001, 17, null);
+            CollectData.getInstance().collect(CollectData.LOGIN, CollectData.LOGIN_SWITCH, null);
             GameSDKApi.getInstance(this).showUiLogin();
             SDKAppService.isAutomatic = false;
             finish();
@@ -418,7 +418,7 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
         Intent intent = new Intent(context, SubAccountActivity.class);
         intent.putExtra(KEY_TYPE, type);
         intent.putExtra(KEY_USERNAME, userName);
-        if (type == 0) {
+        if (type == TokenKit.TYPE_PHONE) {
             intent.putExtra(KEY_PHONE, phone);
         }
         intent.putExtra(KEY_TOKEN, token);

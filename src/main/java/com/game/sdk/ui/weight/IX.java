@@ -99,7 +99,7 @@ public class IX {
 	 */
 	@JavascriptInterface
 	public void onClipboard(String text) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager c = (ClipboardManager) instance.getSystemService(Context.CLIPBOARD_SERVICE);
 			c.setText(text);
 		} else {
@@ -193,7 +193,7 @@ public class IX {
 	public void leaveWebview(String url) {
 		try {
 			Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-			intent.addCategory("android.intent.category.BROWSABLE");
+			intent.addCategory(Intent.CATEGORY_BROWSABLE);
 			intent.setComponent(null);
 			intent.setSelector(null);
 			instance.startActivity(intent);
