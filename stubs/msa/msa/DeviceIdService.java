@@ -18,7 +18,7 @@ public class DeviceIdService {
         void onIds(String oaid, String vaid, String aaid);
     }
 
-    public static void requestIds(Context ctx, final Listener l) {
+    public static void requestIds(Context ctx, final Listener listener) {
         SharedPreferences sp = ctx.getSharedPreferences("msa_device_ids", Context.MODE_PRIVATE);
         if (!sp.contains("oaid")) {
             sp.edit().putString("oaid", UUID.randomUUID().toString())
@@ -32,7 +32,7 @@ public class DeviceIdService {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                l.onIds(oaid, vaid, aaid);
+                listener.onIds(oaid, vaid, aaid);
             }
         });
     }

@@ -469,7 +469,7 @@ public class StandInServer {
     private String answer(Request r) {
         Object[] refusal = refusals.get(r.path);
         if (refusal != null) {
-            return fail((Integer) refusal[0], (String) refusal[1]);
+            return reply((Integer) refusal[0], (String) refusal[1]);
         }
         Map<String, String> p = r.json;
         switch (r.path) {
@@ -485,29 +485,29 @@ public class StandInServer {
             case "/sdkapi/user/reg/username": {
                 String username = p.get("username");
                 String password = p.get("password");
-                if (isEmpty(username)) return fail(1, "请输入用户名");
-                if (accounts.containsKey(username)) return fail(1, "该用户名已被注册");
-                if (password == null || password.length() < 6) return fail(1, "密码长度不能少于6位");
+                if (isEmpty(username)) return reply(1, "请输入用户名");
+                if (accounts.containsKey(username)) return reply(1, "该用户名已被注册");
+                if (password == null || password.length() < 6) return reply(1, "密码长度不能少于6位");
                 return loginReply(newAccount(username, password, null), "注册成功");
             }
             case "/sdkapi/sms/getcode": {
                 String mobile = p.get("mobile");
-                if (mobile == null || !mobile.matches("\\d{11}")) return fail(1, "手机号格式错误");
-                if ("8".equals(p.get("type")) && byPhone(mobile) == null) return fail(1, "该手机号未绑定账号");
+                if (mobile == null || !mobile.matches("\\d{11}")) return reply(1, "手机号格式错误");
+                if ("8".equals(p.get("type")) && byPhone(mobile) == null) return reply(1, "该手机号未绑定账号");
                 String code = sendCode(mobile, smsCodes);
                 log("[短信网关] 发送至 " + mobile + "：您的验证码是 " + code + "，5分钟内有效。");
-                return fail(0, "验证码已发送");
+                return reply(0, "验证码已发送");
             }
             case "/sdkapi/members/sendVoiceVerifyCode": {
                 String mobile = p.get("mobile") != null ? p.get("mobile") : p.get("phone");
-                if (mobile == null || !mobile.matches("\\d{11}")) return fail(1, "手机号格式错误");
+                if (mobile == null || !mobile.matches("\\d{11}")) return reply(1, "手机号格式错误");
                 String code = sendCode(mobile, voiceCodes);
                 log("[语音网关] 呼叫 " + mobile + "：您的验证码是 " + code);
-                return fail(0, "语音验证码已发送，请注意接听来电");
+                return reply(0, "语音验证码已发送，请注意接听来电");
             }
             case "/sdkapi/user/login/mobile": {
                 String mobile = p.get("mobile");
-                if (!useCode(mobile, p.get("code"))) return fail(1, "验证码错误");
+                if (!useCode(mobile, p.get("code"))) return reply(1, "验证码错误");
                 Account a = byPhone(mobile);
                 if (a == null) a = newAccount("yy" + mobile, null, mobile);
                 return loginReply(a, "登录成功");
@@ -515,24 +515,24 @@ public class StandInServer {
             case "/sdkapi/user/login/username": {
                 Account a = accounts.get(p.get("username"));
                 if (a == null || a.password == null || !a.password.equals(p.get("password"))) {
-                    return fail(1, "用户名或密码错误");
+                    return reply(1, "用户名或密码错误");
                 }
                 return loginReply(a, "登录成功");
             }
             case "/sdkapi/user/login/token": {
                 Account a = tokens.get(p.get("token"));
-                if (a == null) return fail(1, "登录已失效，请重新登录");
+                if (a == null) return reply(1, "登录已失效，请重新登录");
                 return loginReply(a, "登录成功");
             }
             case "/sdkapi/user/login/gameuser": {
                 String token = p.get("token") != null ? p.get("token") : r.headers.get("token");
                 Account a = tokens.get(token);
-                if (a == null) return fail(1, "登录已失效，请重新登录");
+                if (a == null) return reply(1, "登录已失效，请重新登录");
                 SubAccount sub = null;
                 for (SubAccount s : a.subs) {
                     if (String.valueOf(s.gameUserId).equals(p.get("gameUserId"))) sub = s;
                 }
-                if (sub == null) return fail(1, "小号不存在");
+                if (sub == null) return reply(1, "小号不存在");
                 lastCpToken = "cp" + UUID.randomUUID().toString().replace("-", "");
                 cpTokens.put(lastCpToken, new Object[]{a, sub});
                 return ok("登录成功", Json.obj("cpToken", lastCpToken, "username", a.username, "token", token,
@@ -541,43 +541,43 @@ public class StandInServer {
             }
             case "/sdkapi/user/add/gameuser": {
                 Account a = tokens.get(tokenOf(r));
-                if (a == null) return fail(1, "登录已失效，请重新登录");
+                if (a == null) return reply(1, "登录已失效，请重新登录");
                 String nick = p.get("nickName");
-                if (isEmpty(nick)) return fail(1, "请输入小号昵称");
+                if (isEmpty(nick)) return reply(1, "请输入小号昵称");
                 a.subs.add(new SubAccount(nextGameUserId++, nick));
                 return ok("添加成功", Json.obj("username", a.username, "gameUserData", subsJson(a)));
             }
             case "/sdkapi/members/getMember": {
                 String expected = captchas.get(p.get("commitKey"));
-                if (expected == null || !expected.equalsIgnoreCase(p.get("code"))) return fail(1, "图形验证码错误");
+                if (expected == null || !expected.equalsIgnoreCase(p.get("code"))) return reply(1, "图形验证码错误");
                 Account a = accounts.get(p.get("username"));
-                if (a == null) return fail(1, "账号不存在");
+                if (a == null) return reply(1, "账号不存在");
                 return Json.write(Json.obj("code", 0, "message", "", "username", a.username,
                         "userid", String.valueOf(a.id), "mobile", a.phone == null ? "" : a.phone, "email", ""));
             }
             case "/sdkapi/password/findByMobile": {
                 Account a = accounts.get(p.get("username"));
-                if (a == null || a.phone == null || !a.phone.equals(p.get("mobile"))) return fail(1, "手机号与账号不匹配");
+                if (a == null || a.phone == null || !a.phone.equals(p.get("mobile"))) return reply(1, "手机号与账号不匹配");
                 String password = p.get("password");
-                if (password == null || password.length() < 6) return fail(1, "密码长度不能少于6位");
-                if (!useCode(a.phone, p.get("code"))) return fail(1, "验证码错误");
+                if (password == null || password.length() < 6) return reply(1, "密码长度不能少于6位");
+                if (!useCode(a.phone, p.get("code"))) return reply(1, "验证码错误");
                 a.password = password;
-                return fail(0, "密码修改成功");
+                return reply(0, "密码修改成功");
             }
             case "/sdkapi/members/addRoleInfo":
-                if (!tokens.containsKey(tokenOf(r))) return fail(1, "请先登录");
+                if (!tokens.containsKey(tokenOf(r))) return reply(1, "请先登录");
                 roleReports.add(p);
-                return fail(0, "角色信息上报成功");
+                return reply(0, "角色信息上报成功");
             case "/sdkapi/redPoint/redPointShow":
-                if (offline) return fail(1001, "您的账号已在其他设备登录");
+                if (offline) return reply(1001, "您的账号已在其他设备登录");
                 return Json.write(Json.obj("code", 0, "message", "", "status", String.valueOf(redPoint)));
             case "/sdkapi/proclamation/getLatestVersion":
                 return Json.write(Json.obj("code", versionCode, "message", versionCode == 0 ? "发现新版本" : "已是最新版本",
                         "latestVersion", versionCode == 0 ? "2" : "1", "method", versionMethod, "url", versionUrl));
             case "/sdkapi/proclamation/addReadRecord":
-                return fail(0, "");
+                return reply(0, "");
             case "/sdkapi/popup/getloginpopup": {
-                if (!tokens.containsKey(tokenOf(r))) return fail(1, "请先登录");
+                if (!tokens.containsKey(tokenOf(r))) return reply(1, "请先登录");
                 List<Object> data = new ArrayList<>();
                 for (Popup pop : popups) data.add(pop.toJson());
                 return Json.write(Json.obj("code", 0, "message", "", "popStatus", data.isEmpty() ? 1 : 0, "data", data));
@@ -589,23 +589,23 @@ public class StandInServer {
             }
             case "/sdkapi/popup/readpopup": {
                 String id = p.get("id") != null ? p.get("id") : p.get("popupId") != null ? p.get("popupId") : p.get("popup_id");
-                if (id == null || !id.matches("-?\\d+")) return fail(1, "参数错误");
+                if (id == null || !id.matches("-?\\d+")) return reply(1, "参数错误");
                 int popupId = Integer.parseInt(id);
                 popupClicks.add(popupId);
                 for (Popup pop : popups) {
                     if (pop.id == popupId) pop.read = true;
                 }
                 if (exitPopup != null && exitPopup.id == popupId) exitPopup.read = true;
-                return fail(0, "");
+                return reply(0, "");
             }
             case "/sdkapi/statistics/collectburiedpoint":
-                return fail(0, "");
+                return reply(0, "");
             case "/sdkapi/user/online":
-                if (!tokens.containsKey(tokenOf(r))) return fail(1, "请先登录");
+                if (!tokens.containsKey(tokenOf(r))) return reply(1, "请先登录");
                 return ok("", Json.obj("status", onlineStatus, "warnText", warnText));
             case "/release/account/getuid": {
                 Object[] owner = cpTokens.get(r.query.get("token"));
-                if (owner == null) return fail(1, "token无效");
+                if (owner == null) return reply(1, "token无效");
                 lastUid = String.valueOf(((SubAccount) owner[1]).gameUserId);
                 return ok("", Json.obj("uid", lastUid, "userName", ((Account) owner[0]).username,
                         "token", r.query.get("token")));
@@ -708,7 +708,7 @@ public class StandInServer {
         return Json.write(Json.obj("code", 0, "message", message, "data", data));
     }
 
-    private static String fail(int code, String message) {
+    private static String reply(int code, String message) {
         return Json.write(Json.obj("code", code, "message", message));
     }
 
