@@ -44,7 +44,7 @@ public abstract class BasePlatform {
 
     public abstract void exit(Activity activity, ExitService.GameExitListener listener, GameInfo gameInfo);
 
-    public abstract void pay(Activity activity, GamePayInfo payInfo, String orderId, GameInfo model, String notifyUrl, OrderGenerateService.OrderGenerateListener listener);
+    public abstract void pay(Activity activity, GamePayInfo payInfo, String orderId, GameInfo gameInfo, String notifyUrl, OrderGenerateService.OrderGenerateListener listener);
 
     public abstract void createRole(Activity activity, GameInfo gameInfo, CreateRoleService.CreateRoleListener listener);
 

@@ -14,10 +14,10 @@ public class GetNewToken {
         try {
             JSONObject object = new JSONObject(json);
             code = object.optInt("code", -1);
-            JSONObject d = object.optJSONObject("data");
-            if (d != null) {
+            JSONObject dataJson = object.optJSONObject("data");
+            if (dataJson != null) {
                 data = new Data();
-                data.token = d.optString("token");
+                data.token = dataJson.optString("token");
             }
         } catch (Exception e) {
             code = -1;

@@ -11,7 +11,7 @@ import com.dralato.release.inter.StringCallBack;
 public class RealInfoHand {
 
     public interface OnChangeAntiAddiction {
-        void doSome(Activity activity, StringCallBack callBack);
+        void changeAntiAddiction(Activity activity, StringCallBack callBack);
     }
 
     private static OnChangeAntiAddiction sHandler;
@@ -25,7 +25,7 @@ public class RealInfoHand {
      */
     public static void changeAntiAddiction(Activity activity, StringCallBack callBack) {
         if (sHandler != null) {
-            sHandler.doSome(activity, callBack);
+            sHandler.changeAntiAddiction(activity, callBack);
         } else if (callBack != null) {
             callBack.onFail("未初始化");
         }

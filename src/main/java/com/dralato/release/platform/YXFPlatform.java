@@ -81,10 +81,10 @@ public class YXFPlatform extends BasePlatform {
       }
       moveState(INIT);
       // Anti-addiction changes turn the channel token into a new token through token2token. The
-      // app id is read from mActivity, not from the activity passed to doSome.
+      // app id is read from mActivity, not from the activity passed to changeAntiAddiction.
       RealInfoHand.register(new RealInfoHand.OnChangeAntiAddiction() {
          @Override
-         public void doSome(Activity activity, final StringCallBack callBack) {
+         public void changeAntiAddiction(Activity activity, final StringCallBack callBack) {
             GameSDKApi.getInstance(activity).changeAntiAddiction(activity, new IBaseCallBack<String>() {
                @Override
                public void onSuccess(String token) {
@@ -216,8 +216,8 @@ public class YXFPlatform extends BasePlatform {
    }
 
    @Override
-   public void pay(final Activity activity, final GamePayInfo payInfo, final String orderId, final GameInfo model, String notifyUrl, final OrderGenerateService.OrderGenerateListener listener) {
-      SDKLog.e(TAG, "Method->pay " + payInfo.toString() + " " + model.toString() + " " + notifyUrl + " " + orderId);
+   public void pay(final Activity activity, final GamePayInfo payInfo, final String orderId, final GameInfo gameInfo, String notifyUrl, final OrderGenerateService.OrderGenerateListener listener) {
+      SDKLog.e(TAG, "Method->pay " + payInfo.toString() + " " + gameInfo.toString() + " " + notifyUrl + " " + orderId);
       // Only multiples of 100 pass, because the value is later divided by 100. For example, "600"
       // becomes "6" and "650" is rejected. parseInt throws on a null or non-numeric money string.
       if (Integer.parseInt(payInfo.getMoney()) % 100 != 0) {
@@ -263,14 +263,14 @@ public class YXFPlatform extends BasePlatform {
       // The same divided value is signed and sent in the pay map, so the two always agree.
       final String money = String.valueOf(Integer.valueOf(payInfo.getMoney()) / 100);
       NetHandle.checkSign(mCallback, activity, InitService.mUserInfoModel.appId, InitService.mUserInfoModel.pid,
-         model.getRoleId(), money, model.getServerId(), orderId,
+         gameInfo.getRoleId(), money, gameInfo.getServerId(), orderId,
          InitService.mUserInfoModel.id, new OnGetSign() {
             @Override
             public void get(String sign) {
                HashMap<String, Object> hashMap = new HashMap<>();
-               hashMap.put("roleId", model.getRoleId());// $roleid,
+               hashMap.put("roleId", gameInfo.getRoleId());// $roleid,
                hashMap.put("money", money);// $money,
-               hashMap.put("serverId", model.getServerId());// $serverId,
+               hashMap.put("serverId", gameInfo.getServerId());// $serverId,
                hashMap.put("productName", payInfo.getProductName());// $productName,
                hashMap.put("productDesc", payInfo.getProductId());// $productDesc,
                hashMap.put("attach", orderId);// $attach,
@@ -351,8 +351,8 @@ public class YXFPlatform extends BasePlatform {
 
 
    @Override
-   public void onCreate(Activity mActivity) {
-      super.onCreate(mActivity);
+   public void onCreate(Activity activity) {
+      super.onCreate(activity);
       SDKLog.e(TAG, "Method->onCreate ");
 
    }
@@ -476,18 +476,16 @@ public class YXFPlatform extends BasePlatform {
                SDKLog.e("token2token", "Method->login->loginSuccess->getuid->onSucces");
                GetNewToken getNewToken = new GetNewToken(data);
                if (getNewToken.isSuc()) {
-                  String token = getNewToken.getData().getToken();
+                  String newToken = getNewToken.getData().getToken();
                   JSONObject jsonObject = new JSONObject();
                   try {
                      // Success is passed on as JSON text with the code set to "0", for example
                      // {"code":"0","token":"..."}.
                      jsonObject.put("code", "0");
-                     jsonObject.put("token", token);
-
-                     String s = jsonObject.toString();
+                     jsonObject.put("token", newToken);
 
                      if (callBack != null) {
-                        callBack.onSuccess(s);
+                        callBack.onSuccess(jsonObject.toString());
                      }
                   } catch (JSONException e) {
                      e.printStackTrace();

@@ -39,9 +39,9 @@ public class ActivityAdapter implements IActivityAdapter {
      * 取得资源id
      * @param resourceType 资源类型：string/layout/id/drawable
      */
-    public static int getResId(String id,String resourceType) {
+    public static int getResId(String name,String resourceType) {
         // Needs appContext, which onApplicationInit and onCreate set and onDestroy sets back to null.
-        return appContext.getResources().getIdentifier(id, resourceType, appContext.getPackageName());
+        return appContext.getResources().getIdentifier(name, resourceType, appContext.getPackageName());
     }
     @Override
     public void onActivityResult(Activity activity,int requestCode, int resultCode, Intent data) {

@@ -14,34 +14,34 @@ public class CheckGameRoleInfo {
     }
 
     public static String getGameRoleLevel() {
-        return roleInfo == null ? "" : check(roleInfo.getGameRoleLevel());
+        return roleInfo == null ? "" : emptyIfNull(roleInfo.getGameRoleLevel());
     }
 
     public static String getGameRoleName() {
-        return roleInfo == null ? "" : check(roleInfo.getGameRoleName());
+        return roleInfo == null ? "" : emptyIfNull(roleInfo.getGameRoleName());
     }
 
     public static String getServerID() {
-        return roleInfo == null ? "" : check(roleInfo.getServerID());
+        return roleInfo == null ? "" : emptyIfNull(roleInfo.getServerID());
     }
 
     public static String getServerName() {
-        return roleInfo == null ? "" : check(roleInfo.getServerName());
+        return roleInfo == null ? "" : emptyIfNull(roleInfo.getServerName());
     }
 
     public static String getVipLevel() {
-        return roleInfo == null ? "" : check(roleInfo.getVipLevel());
+        return roleInfo == null ? "" : emptyIfNull(roleInfo.getVipLevel());
     }
 
     public static String getGameBalance() {
-        return roleInfo == null ? "" : check(roleInfo.getGameBalance());
+        return roleInfo == null ? "" : emptyIfNull(roleInfo.getGameBalance());
     }
 
     public static String getPartyName() {
-        return roleInfo == null ? "" : check(roleInfo.getPartyName());
+        return roleInfo == null ? "" : emptyIfNull(roleInfo.getPartyName());
     }
 
-    private static String check(String value) {
+    private static String emptyIfNull(String value) {
         return value == null ? "" : value;
     }
 }

@@ -51,8 +51,7 @@ public class ExtendAdapter implements IExtendAdapter {
             }
             catch (JSONException e) {
             }
-            String userInfo = json.toString();
-            Log.d(logTag, userInfo);
+            Log.d(logTag, json.toString());
             if (callback!= null) {
                 callback.onSuccess(json);
             }

@@ -126,7 +126,7 @@ public class PayAdapter implements IPayAdapter {
             gameInfo.setPartyName(CheckGameRoleInfo.getPartyName());
 
             // The result arrives through the callback from SdkAdapter, not from this call.
-            YYReleaseSDK.getInstance().doPay(activity, gameInfo, info, SdkAdapter.getInstance().getiCallback());
+            YYReleaseSDK.getInstance().doPay(activity, gameInfo, info, SdkAdapter.getInstance().getCallback());
 
         } catch (Exception e) {
             // Any exception in the block, including one from a null gameRoleInfo, is reported and

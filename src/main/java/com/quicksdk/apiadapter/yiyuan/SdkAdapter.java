@@ -23,7 +23,7 @@ public class SdkAdapter implements ISdkAdapter {
 	 * Stays null until channelInit runs, and exit, login and logout hand it to the channel SDK as
 	 * is, so init must run before any of them.
 	 */
-	private MICallback iCallback;
+	private ChannelCallback iCallback;
 	/**
 	 * One GameInfo is shared for the whole process. UserAdapter.setGameRoleInfo fills it in place,
 	 * and exit and logout send it, so the channel always gets the last reported role.
@@ -80,7 +80,7 @@ public class SdkAdapter implements ISdkAdapter {
 	public void channelInit(Activity activity){
 		// The callback keeps this activity, and every later UI-thread post and login call from the
 		// channel goes through it.
-		iCallback = new MICallback(this, activity);
+		iCallback = new ChannelCallback(this, activity);
 		YYReleaseSDK.getInstance().sdkInit(activity, iCallback);
 	}
 
@@ -201,17 +201,17 @@ public class SdkAdapter implements ISdkAdapter {
 		return gameInfo;
 	}
 
-	public MICallback getiCallback() {
+	public ChannelCallback getCallback() {
 		return iCallback;
 	}
 
 	/**
 	 * 渠道SDK回调
 	 */
-	static class MICallback implements ICallback{
+	static class ChannelCallback implements ICallback{
 		final SdkAdapter adapter;
 		final Activity activity;
-		public MICallback(SdkAdapter adapter,Activity activity) {
+		public ChannelCallback(SdkAdapter adapter,Activity activity) {
 			this.adapter=adapter;
 			this.activity = activity;
 		}

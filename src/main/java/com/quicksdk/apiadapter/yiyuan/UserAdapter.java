@@ -36,7 +36,7 @@ public class UserAdapter implements IUserAdapter {
 		// Uses the callback made in SdkAdapter.channelInit, so init must have run first.
 		try {
 			// 调用渠道登录方法
-			YYReleaseSDK.getInstance().sdkLogin(activity, SdkAdapter.getInstance().getiCallback());
+			YYReleaseSDK.getInstance().sdkLogin(activity, SdkAdapter.getInstance().getCallback());
 		} catch (Exception e) {
 			ExCollector.reportError(e, ExNode.LOGIN);
 			loginFailed(e);
@@ -71,7 +71,7 @@ public class UserAdapter implements IUserAdapter {
 				Log.d(TAG, "arg0.getExtra()=======" + info.getExtra());	
 				// Adult only when realName is exactly "1". An empty or null value, or any other
 				// text, gives false.
-				boolean isAdult = (!TextUtils.isEmpty(info.getRealName()))? ("1".equals(info.getRealName()))?true:false:false;
+				boolean isAdult = "1".equals(info.getRealName());
 				// Age comes from extra. An empty or non-numeric value leaves it at 0.
 				int age = 0;
 				if(!TextUtils.isEmpty(info.getExtra())){
@@ -160,7 +160,7 @@ public class UserAdapter implements IUserAdapter {
 
 		try {
 			// 调用渠道登出方法
-			YYReleaseSDK.getInstance().onSdkLogOut(activity, SdkAdapter.getInstance().getGameInfo(), SdkAdapter.getInstance().getiCallback());
+			YYReleaseSDK.getInstance().onSdkLogOut(activity, SdkAdapter.getInstance().getGameInfo(), SdkAdapter.getInstance().getCallback());
 		} catch (Exception e) {
 			ExCollector.reportError(e, ExNode.LOGOUT);
 			logoutFailed(e);
@@ -249,13 +249,13 @@ public class UserAdapter implements IUserAdapter {
         // Role creation leaves gameInfoPending unchanged, so the first ordinary report after login
         // still goes through setGameInfo.
         if(isCreate){
-        	YYReleaseSDK.getInstance().createRole(activity, gameInfo, SdkAdapter.getInstance().getiCallback());
+        	YYReleaseSDK.getInstance().createRole(activity, gameInfo, SdkAdapter.getInstance().getCallback());
         }else{
         	if(gameInfoPending){
         		// The flag is cleared before the call, so setGameInfo runs at most once per login
         		// and later reports use levelUpdate.
         		gameInfoPending=false;
-        		YYReleaseSDK.getInstance().setGameInfo(activity, gameInfo,true,SdkAdapter.getInstance().getiCallback());
+        		YYReleaseSDK.getInstance().setGameInfo(activity, gameInfo,true,SdkAdapter.getInstance().getCallback());
         	}else{
         		YYReleaseSDK.getInstance().levelUpdate(activity, gameInfo);
         	}
@@ -282,7 +282,7 @@ public class UserAdapter implements IUserAdapter {
 				Log.d(TAG, "arg0.getRealName()=======" + info.getRealName());
 				Log.d(TAG, "arg0.getAge()=======" + info.getAge());
 				Log.d(TAG, "arg0.getExtra()=======" + info.getExtra());	
-				boolean isAdult = (!TextUtils.isEmpty(info.getRealName()))? ("1".equals(info.getRealName()))?true:false:false;
+				boolean isAdult = "1".equals(info.getRealName());
 				int age = 0;
 				if(!TextUtils.isEmpty(info.getExtra())){
 					try {
