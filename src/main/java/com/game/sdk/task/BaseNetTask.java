@@ -13,10 +13,10 @@ import org.json.JSONException;
 
 /**
  * 1。params,
- * 2。process,
+ * 2。progress,
  * 3。result
  */
-public abstract class BaseNetTask<Params, Process, Result extends BaseBean> extends AsyncTask<Params, Process, Result> {
+public abstract class BaseNetTask<Params, Progress, Result extends BaseBean> extends AsyncTask<Params, Progress, Result> {
   private IBaseCallBack<Result> callBack;
 
   public BaseNetTask(IBaseCallBack<Result> callBack) {
@@ -34,8 +34,7 @@ public abstract class BaseNetTask<Params, Process, Result extends BaseBean> exte
   @Override @SafeVarargs protected final Result doInBackground(Params... params) {
     Result result = null;
     try {
-      String s = GetDataImpl.doRequestWithHeader(getUrl(), getParams(), getHeader());
-      result = parse(s);
+      result = parse(GetDataImpl.doRequestWithHeader(getUrl(), getParams(), getHeader()));
     } catch (Exception e) {
     }
     return result;

@@ -137,12 +137,12 @@ public class CollectData {
   /**
    * use to collect H5 data
    *
-   * @param result
+   * @param eventJson
    */
-  public void collect(Context context, String result) {
+  public void collect(Context context, String eventJson) {
     try {
       // Invalid JSON is logged and nothing is queued.
-      JSONObject jsonObject = new JSONObject(result);
+      JSONObject jsonObject = new JSONObject(eventJson);
       addPublicParams(jsonObject, true);
       this.add(jsonObject);
     } catch (JSONException e) {

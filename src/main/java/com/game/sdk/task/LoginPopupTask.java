@@ -16,8 +16,8 @@ import org.json.JSONException;
 
 public class LoginPopupTask extends BaseNetTask<Void, Void, PushBean> {
 
-  public static final String POPUP = "normal";
-  public static final String MESSAGE = "message";
+  public static final String POP_TYPE_NORMAL = "normal";
+  public static final String POP_TYPE_MESSAGE = "message";
 
   public LoginPopupTask(IBaseCallBack<PushBean> callBack) {
     super(callBack);
@@ -44,7 +44,7 @@ public class LoginPopupTask extends BaseNetTask<Void, Void, PushBean> {
     SharedPreferences.Editor edit = sp.edit();
     // popType 1 maps to "message", any other value to "normal". An example key is
     // "message_42_no_url".
-    String popType = dataBean.getPopType() == 1 ? MESSAGE : POPUP;
+    String popType = dataBean.getPopType() == 1 ? POP_TYPE_MESSAGE : POP_TYPE_NORMAL;
     // The flag is written only when linkUrl is non-empty.
     if (!dataBean.getLinkUrl().isEmpty()) {
       edit.putBoolean(popType + "_" + SDKAppService.popup_id + "_no_url", true);

@@ -24,8 +24,8 @@ public class LoginUserTokenTask extends BaseNetTask<Void, Void, LoginUserBean> {
 	/**
 	 * Game login: loginType is TYPE_SDK and yyToken stays null.
 	 */
-	public LoginUserTokenTask(IBaseCallBack<LoginUserBean> loginToastCallBack, String username, String mobile, String token ) {
-		super(loginToastCallBack);
+	public LoginUserTokenTask(IBaseCallBack<LoginUserBean> callBack, String username, String mobile, String token ) {
+		super(callBack);
 		this.username = username;
 		this.mobile = mobile;
 		this.token = token;
@@ -36,8 +36,8 @@ public class LoginUserTokenTask extends BaseNetTask<Void, Void, LoginUserBean> {
 	/**
 	 * App login: also sends yyToken, with loginType TYPE_APP.
 	 */
-	public LoginUserTokenTask(IBaseCallBack<LoginUserBean> loginToastCallBack, String username, String mobile, String token, String yyToken) {
-		super(loginToastCallBack);
+	public LoginUserTokenTask(IBaseCallBack<LoginUserBean> callBack, String username, String mobile, String token, String yyToken) {
+		super(callBack);
 		this.username = username;
 		this.mobile = mobile;
 		this.token = token;

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 public class OnlineTask extends BaseNetTask<Void, Void, OnlineBean> {
 
 
-	public OnlineTask(IBaseCallBack<OnlineBean> loginToastCallBack ) {
-		super(loginToastCallBack);
+	public OnlineTask(IBaseCallBack<OnlineBean> callBack ) {
+		super(callBack);
 
 	}
 

@@ -90,16 +90,16 @@ public class BffKit {
 	}
 
 	private static void setCacheUUID(String uuid) {
-		File channelFile = null;
+		File uuidFile;
 		// The location test must match getCacheUUID exactly; if the two picked different dirs, a
 		// stored id would not be found.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			channelFile = new File(GameSDKApi.getAcontext().getExternalCacheDir(), "init_uuid");
+			uuidFile = new File(GameSDKApi.getAcontext().getExternalCacheDir(), "init_uuid");
 		} else {
-			channelFile = new File(GameSDKApi.getAcontext().getCacheDir(), "init_uuid");
+			uuidFile = new File(GameSDKApi.getAcontext().getCacheDir(), "init_uuid");
 		}
 
-		writeFileFromString(channelFile, uuid, false);
+		writeFileFromString(uuidFile, uuid, false);
 	}
 
 	/**
@@ -107,16 +107,16 @@ public class BffKit {
 	 */
 	public static String getCacheUUID() {
 		String uuid = null;
-		File channelFile;
+		File uuidFile;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			channelFile = new File(GameSDKApi.getAcontext().getExternalCacheDir(), "init_uuid");
+			uuidFile = new File(GameSDKApi.getAcontext().getExternalCacheDir(), "init_uuid");
 		} else {
-			channelFile = new File(GameSDKApi.getAcontext().getCacheDir(), "init_uuid");
+			uuidFile = new File(GameSDKApi.getAcontext().getCacheDir(), "init_uuid");
 		}
 
 
-		if (isFileExists(channelFile)) {
-			uuid = readFile2String(channelFile);
+		if (isFileExists(uuidFile)) {
+			uuid = readFile2String(uuidFile);
 			if (TextUtils.isEmpty(uuid)) {
 				uuid = null;
 			}

@@ -104,62 +104,62 @@ public class GetDataImpl {
 	/**
 	 * H5 基础数据的公共参数
 	 */
-	public static void addCommonParam(JSONObject o) throws JSONException {
-		o.put("gameid", SDKAppService.gameid);
-		o.put("agent", SDKAppService.agentid);
-		o.put("oaid", SDKAppService.oaid);
+	public static void addCommonParam(JSONObject params) throws JSONException {
+		params.put("gameid", SDKAppService.gameid);
+		params.put("agent", SDKAppService.agentid);
+		params.put("oaid", SDKAppService.oaid);
 	}
 
 	public ResultCode getUserGameInfo(String body) {
-		JSONObject o = post(Constants.GAME_INFO(), body);
-		if (o == null) return null;
+		JSONObject reply = post(Constants.GAME_INFO(), body);
+		if (reply == null) return null;
 		ResultCode code = new ResultCode();
-		code.getUserGameInfo(o);
+		code.getUserGameInfo(reply);
 		return code;
 	}
 
 	public ForgetPasswdBean ForGetPas(String body) {
-		JSONObject o = post(Constants.PWD_CHECK_ACC(), body);
-		return o == null ? null : ResultCode.ForGetJson(o);
+		JSONObject reply = post(Constants.PWD_CHECK_ACC(), body);
+		return reply == null ? null : ResultCode.ForGetJson(reply);
 	}
 
 	public ResultCode ForGetPasByPhone(String body) {
-		JSONObject o = post(Constants.PWD_BY_PHONE(), body);
-		if (o == null) return null;
+		JSONObject reply = post(Constants.PWD_BY_PHONE(), body);
+		if (reply == null) return null;
 		ResultCode code = new ResultCode();
-		code.getPwdByPhone(o);
+		code.getPwdByPhone(reply);
 		return code;
 	}
 
 	public ResultCode getLatestVersion(String body) {
-		JSONObject o = post(Constants.LATEST_VERSION(), body);
-		if (o == null) return null;
+		JSONObject reply = post(Constants.LATEST_VERSION(), body);
+		if (reply == null) return null;
 		ResultCode code = new ResultCode();
-		code.getLatestVersion(o);
+		code.getLatestVersion(reply);
 		return code;
 	}
 
 	public ResultCode getRedPoint(String body) {
-		JSONObject o = post(Constants.REDPOINT(), body);
-		if (o == null) return null;
+		JSONObject reply = post(Constants.REDPOINT(), body);
+		if (reply == null) return null;
 		ResultCode code = new ResultCode();
-		code.getRedPoint(o);
+		code.getRedPoint(reply);
 		return code;
 	}
 
 	public ResultCode sendVoiceVerifyCode(String body) {
-		JSONObject o = post(Constants.SEND_VOICE_VERIFY(), body);
-		if (o == null) return null;
+		JSONObject reply = post(Constants.SEND_VOICE_VERIFY(), body);
+		if (reply == null) return null;
 		ResultCode code = new ResultCode();
-		code.sendVoiceVerifyCode(o);
+		code.sendVoiceVerifyCode(reply);
 		return code;
 	}
 
 	public ResultCode clickPopup(String body) {
-		JSONObject o = post(Constants.POPUP_CLICK(), body);
-		if (o == null) return null;
+		JSONObject reply = post(Constants.POPUP_CLICK(), body);
+		if (reply == null) return null;
 		ResultCode code = new ResultCode();
-		code.clickPopup(o);
+		code.clickPopup(reply);
 		return code;
 	}
 

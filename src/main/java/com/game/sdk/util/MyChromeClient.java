@@ -19,8 +19,8 @@ public class MyChromeClient extends WebChromeClient {
 	private static final String TAG = "-----MyChromeClient-----";
 	public static final int REQUEST_CODE = 5173;
 
-	public static ValueCallback<Uri> UploadMsg;
-	public static ValueCallback<Uri[]> UploadMsg2;
+	public static ValueCallback<Uri> sUploadMessage;
+	public static ValueCallback<Uri[]> sFilePathCallback;
 	public static String mCameraFilePath;
 
 	private Activity mActivity;
@@ -33,21 +33,21 @@ public class MyChromeClient extends WebChromeClient {
 	 * 旧版 WebView 的文件选择回调
 	 */
 	public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-		UploadMsg = uploadMsg;
+		sUploadMessage = uploadMsg;
 		mActivity.startActivityForResult(createChooser(), REQUEST_CODE);
 	}
 
 	@Override
 	public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-		if (UploadMsg2 != null) {
-			UploadMsg2.onReceiveValue(null);
+		if (sFilePathCallback != null) {
+			sFilePathCallback.onReceiveValue(null);
 		}
-		UploadMsg2 = filePathCallback;
+		sFilePathCallback = filePathCallback;
 		try {
 			mActivity.startActivityForResult(createChooser(), REQUEST_CODE);
 		} catch (Exception e) {
 			LogUtil.getInstance(TAG).e("onShowFileChooser " + e.getMessage());
-			UploadMsg2 = null;
+			sFilePathCallback = null;
 			return false;
 		}
 		return true;

@@ -54,25 +54,25 @@ public class SpUtil {
         LogUtil.getInstance(TAG).business(String.format("读取包体yiYuanChannel = %s, yiYuanGuestId = %s, yiYuanSpreadChannel = %s", SDKAppService.yiYuanChannel, SDKAppService.yiYuanGuestId, SDKAppService.yiYuanSpreadChannel));
     }
 
-    public static void save(Context context, String sp, String key, String value) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(sp, Context.MODE_PRIVATE).edit();
+    public static void save(Context context, String spName, String key, String value) {
+        SharedPreferences.Editor edit = context.getSharedPreferences(spName, Context.MODE_PRIVATE).edit();
         edit.putString(key, value).apply();
     }
 
-    public static String getString(Context context, String sp, String key) {
-        SharedPreferences preferences = context.getSharedPreferences(sp,
+    public static String getString(Context context, String spName, String key) {
+        SharedPreferences preferences = context.getSharedPreferences(spName,
                 Context.MODE_PRIVATE);
         // A missing key yields an empty string, never null.
         return preferences.getString(key, "");
     }
 
-    public static void saveJsonArray(Context context, JSONArray jsonArray, String sp, String key) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(sp, Context.MODE_PRIVATE).edit();
+    public static void saveJsonArray(Context context, JSONArray jsonArray, String spName, String key) {
+        SharedPreferences.Editor edit = context.getSharedPreferences(spName, Context.MODE_PRIVATE).edit();
         edit.putString(key, jsonArray.toString()).apply();
     }
 
-    public static JSONArray getJsonArray(Context context, String sp, String key) {
-        SharedPreferences preferences = context.getSharedPreferences(sp,
+    public static JSONArray getJsonArray(Context context, String spName, String key) {
+        SharedPreferences preferences = context.getSharedPreferences(spName,
                 Context.MODE_PRIVATE);
         String jsonString = preferences.getString(key, "");
 

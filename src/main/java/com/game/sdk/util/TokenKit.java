@@ -29,7 +29,7 @@ public class TokenKit {
     public final static String FIELD_USERNAME = "username";
     public final static String FIELD_ACCOUNT = "account";
     public final static String FIELD_TIME = "time";
-    public final static String FIELD_LAST_USER = "last_used";
+    public final static String FIELD_LAST_USED = "last_used";
     public final static String FIELD_DEFAULT_ACCOUNT_ID = "default_account_id";
 
     private static final String KEY_ACCOUNT = "account";
@@ -63,11 +63,11 @@ public class TokenKit {
     /***
      * 保存登录信息至本地
      */
-    public static void saveLoginInfo(Context context, @Type int type, String username, String phone, int lastLoginId, int subAccountId, String token) {
+    public static void saveLoginInfo(Context context, @Type int type, String username, String phone, int lastSubAccountId, int defaultSubAccountId, String token) {
         // Saves the show info first, then the sub-account record, then the last type. Each is a
         // separate asynchronous write.
         saveShowInfo(context, type, phone, username, token);
-        saveSubAccount(context, username, token, lastLoginId, subAccountId);
+        saveSubAccount(context, username, token, lastSubAccountId, defaultSubAccountId);
         saveLastType(context, type);
     }
 
@@ -75,7 +75,7 @@ public class TokenKit {
         JSONObject json = getSubAccount(context, currentUsername);
         // Keeps token and last_used and sets the default to -1. If no record exists, this creates
         // one with an empty token and last_used 0.
-        saveSubAccount(context, currentUsername, json.optString(FIELD_TOKEN), json.optInt(FIELD_LAST_USER), -1);
+        saveSubAccount(context, currentUsername, json.optString(FIELD_TOKEN), json.optInt(FIELD_LAST_USED), -1);
     }
 
     public static JSONObject getSubAccount(Context context, String currentUsername) {
@@ -90,8 +90,7 @@ public class TokenKit {
                 return item;
             }
         }
-        item = new JSONObject();
-        return item;
+        return new JSONObject();
     }
 
     private static void saveSubAccount(Context context, String currentUsername, String token, int lastSubAccountId, int defaultSubAccount) {
@@ -110,7 +109,7 @@ public class TokenKit {
             accountInfo.put(FIELD_ACCOUNT, account);
             accountInfo.put(FIELD_DEFAULT_ACCOUNT_ID, defaultSubAccount);
             accountInfo.put(FIELD_TOKEN, token);
-            accountInfo.put(FIELD_LAST_USER, lastSubAccountId);
+            accountInfo.put(FIELD_LAST_USED, lastSubAccountId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -159,10 +158,8 @@ public class TokenKit {
         // its entry and moves it to the end.
         jsonArray = removeItemJsonArray(jsonArray, keyName, value);
 
-        JSONObject jsonObject;
         try {
-            jsonObject = buildShowJsonInfo(type, username, phone, token);
-            jsonArray.put(jsonObject);
+            jsonArray.put(buildShowJsonInfo(type, username, phone, token));
 
         } catch (JSONException e) {
             // On failure the old entry stays removed and the list is saved without it.
@@ -189,7 +186,7 @@ public class TokenKit {
 
     public static void setSubAccountDefault(Context context, String currentUsername, int defaultSubAccount) {
         JSONObject json = getSubAccount(context, currentUsername);
-        saveSubAccount(context, currentUsername, json.optString(FIELD_TOKEN), json.optInt(FIELD_LAST_USER), defaultSubAccount);
+        saveSubAccount(context, currentUsername, json.optString(FIELD_TOKEN), json.optInt(FIELD_LAST_USED), defaultSubAccount);
     }
 
     public static JSONArray getShowInfo(Context context, @Type int type) {

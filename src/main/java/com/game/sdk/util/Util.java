@@ -117,7 +117,7 @@ public class Util {
 	 * Display form of a stored number with the middle four digits masked: "13812345678" gives
 	 * "138****5678". Other text comes back trimmed, null as "".
 	 */
-	public static String SpiltPhone(String phone) {
+	public static String maskPhone(String phone) {
 		if (phone == null) {
 			return "";
 		}

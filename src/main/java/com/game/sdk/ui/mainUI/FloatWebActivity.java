@@ -409,11 +409,11 @@ public class FloatWebActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.getInstance(TAG).d("onActivityResult resultCode ：" + resultCode);
         LogUtil.getInstance(TAG).d("onActivityResult requestCode ：" + requestCode);
-        if ((requestCode == MyChromeClient.REQUEST_CODE) && (MyChromeClient.UploadMsg != null)) {
+        if ((requestCode == MyChromeClient.REQUEST_CODE) && (MyChromeClient.sUploadMessage != null)) {
             LogUtil.getInstance(TAG).d("onActivityResult 111");
 
-            LogUtil.getInstance(TAG).d("onActivityResult 111 MyChromeClient.UploadMsg = " + MyChromeClient.UploadMsg);
-            LogUtil.getInstance(TAG).d("onActivityResult 111 MyChromeClient.UploadMsg2 = " + MyChromeClient.UploadMsg2);
+            LogUtil.getInstance(TAG).d("onActivityResult 111 MyChromeClient.UploadMsg = " + MyChromeClient.sUploadMessage);
+            LogUtil.getInstance(TAG).d("onActivityResult 111 MyChromeClient.UploadMsg2 = " + MyChromeClient.sFilePathCallback);
 
             LogUtil.getInstance(TAG).d("onActivityResult 111 aaa");
 
@@ -426,9 +426,9 @@ public class FloatWebActivity extends Activity {
                     result = Uri.parse("file:///" + imagePath);
                 }
             }
-            MyChromeClient.UploadMsg.onReceiveValue(result);
-            MyChromeClient.UploadMsg = null;
-        } else if ((requestCode == MyChromeClient.REQUEST_CODE) && (MyChromeClient.UploadMsg2 != null)) {
+            MyChromeClient.sUploadMessage.onReceiveValue(result);
+            MyChromeClient.sUploadMessage = null;
+        } else if ((requestCode == MyChromeClient.REQUEST_CODE) && (MyChromeClient.sFilePathCallback != null)) {
             LogUtil.getInstance(TAG).d("onActivityResult 222");
 
             Uri[] results = null;
@@ -450,8 +450,8 @@ public class FloatWebActivity extends Activity {
                 }
             }
 
-            MyChromeClient.UploadMsg2.onReceiveValue(results);
-            MyChromeClient.UploadMsg2 = null;
+            MyChromeClient.sFilePathCallback.onReceiveValue(results);
+            MyChromeClient.sFilePathCallback = null;
         } else {
             LogUtil.getInstance(TAG).d("onActivityResult 333");
 

@@ -87,7 +87,7 @@ public class ForgetPwdPhoneActivity extends Activity implements View.OnClickList
         if(mobile!=null&&!"".equals(mobile)){
             rl_in_title_one.setVisibility(View.VISIBLE);
             rl_in_title_two.setVisibility(View.GONE);
-            tv_pwd_phone_title.setText("已向"+Util.SpiltPhone(mobile)+"发送验证码，请注意查收");
+            tv_pwd_phone_title.setText("已向"+Util.maskPhone(mobile)+"发送验证码，请注意查收");
         }else{
             rl_in_title_one.setVisibility(View.GONE);
             rl_in_title_two.setVisibility(View.VISIBLE);

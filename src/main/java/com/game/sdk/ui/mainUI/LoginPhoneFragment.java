@@ -309,7 +309,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
         this.token = TextUtils.isEmpty(token) ? "" : token;
         if (!isSms) {
 
-            setDataByInner(Util.SpiltPhone(this.phone), "phone");
+            setDataByInner(Util.maskPhone(this.phone), "phone");
             // In token mode the code field shows "****" only as a mask. It is four characters, so
             // showLoginWithCheck enables the login button without a typed code.
             setDataByInner(TextUtils.isEmpty(this.token) ? "" : "****", "code");
@@ -704,12 +704,12 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
             TextView tv = (TextView) convertView.findViewById(MResource.getIdentifier(context, "id", "tv_username"));
             iv_delete = (ImageView) convertView.findViewById(MResource.getIdentifier(context, "id", "ib_delete"));
             // The field is cleared only if the deleted entry is the one shown. The comparison uses
-            // the same SpiltPhone formatting the field displays. Deleting the last entry hides the
+            // the same maskPhone formatting the field displays. Deleting the last entry hides the
             // arrow and closes the popup.
             iv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (et_phone.getText().toString().trim().equals(Util.SpiltPhone(userList.get(position).mobile))) {
+                    if (et_phone.getText().toString().trim().equals(Util.maskPhone(userList.get(position).mobile))) {
                         et_phone.setText("");
                         et_vetify.setText("");
                         accountList.remove(userList.get(position).mobile);
@@ -725,7 +725,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
                 }
             });
 
-            tv.setText(Util.SpiltPhone(userList.get(position).mobile));
+            tv.setText(Util.maskPhone(userList.get(position).mobile));
             return convertView;
         }
     }
