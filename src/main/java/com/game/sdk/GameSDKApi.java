@@ -185,11 +185,11 @@ public class GameSDKApi {
             SharedPreferences.Editor editor = sp.edit();
             SimpleDateFormat sdf;
             // Becomes true once a popup has been shown.
-            boolean condition = false; // 仅展示一次
+            boolean popupShown = false; // 仅展示一次
             for (PushBean.DataBean dataBean : bean.data) {
 
                 // Checked at the top of the next pass, so the first popup shown ends the loop.
-                if (condition) return;
+                if (popupShown) return;
 
                 // Must be set before the keys below are built, because they all include it. It
                 // keeps the id of the last item examined.
@@ -210,7 +210,7 @@ public class GameSDKApi {
                                 LoginPopupTask.showDialog(dataBean.getPopType(), dataBean);
                                 editor.putBoolean(prefix + "_" + SDKAppService.popup_id + ONCE, true);
                                 editor.apply();
-                                condition = true;
+                                popupShown = true;
                             }
                             break;
 
@@ -227,14 +227,14 @@ public class GameSDKApi {
                                 LoginPopupTask.showDialog(dataBean.getPopType(), dataBean);
                                 editor.putString(prefix + "_" + SDKAppService.popup_id + DAY, today);
                                 editor.apply();
-                                condition = true;
+                                popupShown = true;
                             }
                             break;
                         // Frequencies 3 and 4 show every time and save no state.
                         case 3:
                         case 4:
                             LoginPopupTask.showDialog(dataBean.getPopType(), dataBean);
-                            condition = true;
+                            popupShown = true;
                             break;
                     }
                 } else {//带连接的提示弹窗和本地弹窗
@@ -486,12 +486,12 @@ public class GameSDKApi {
                     .isCenter("true").isClip(true).canFinishTouchOutside(SDKAppService.closeStatus == 1).canCancel(false);
             FloatWebActivity.jump(sActivity, Constants.WEBVIEWURL + "/anti/addiction", settings, true);
         } else {
-            // Cancels any pending heartbeat first, so only one xrunnable chain keeps rescheduling
+            // Cancels any pending heartbeat first, so only one onlineHeartbeat chain keeps rescheduling
             // itself.
-            if (xhandler != null && xrunnable != null) {
-                xhandler.removeCallbacks(xrunnable);
+            if (handler != null && onlineHeartbeat != null) {
+                handler.removeCallbacks(onlineHeartbeat);
             }
-            ThreadPoolManager.getInstance().addTask(xrunnable);
+            ThreadPoolManager.getInstance().addTask(onlineHeartbeat);
             if (sActivity != null) {
                 LogUtil.getInstance(TAG).business("登录成功");
                 // passCheck uses this time to block a new login call within 5 seconds.
@@ -642,8 +642,8 @@ public class GameSDKApi {
         LogUtil.getInstance(TAG).d("移除Service");
         SDKAppService.clean();
 
-        if (xhandler != null && xrunnable != null) {
-            xhandler.removeCallbacks(xrunnable);
+        if (handler != null && onlineHeartbeat != null) {
+            handler.removeCallbacks(onlineHeartbeat);
         }
 
         // The next getInstance builds a fresh instance and registers its own lifecycle callback.
@@ -663,16 +663,16 @@ public class GameSDKApi {
     }
 
     /**
-     * Bound to the Looper of the thread that built the instance. xrunnable runs first on a pool
+     * Bound to the Looper of the thread that built the instance. onlineHeartbeat runs first on a pool
      * thread, then reschedules itself here.
      */
-    Handler xhandler = new Handler();
+    Handler handler = new Handler();
     /**
      * Online heartbeat. It queries status only while the app is in front, then reschedules itself.
      * onlineTime is in seconds, and values below 180 become 300. For example, 120 becomes 300, so
      * the next run is in 300000 ms, while 200 gives 200000 ms.
      */
-    Runnable xrunnable = new Runnable() {
+    Runnable onlineHeartbeat = new Runnable() {
         @Override
         public void run() {
             LogUtil.getInstance(TAG).d("xrunnable SDKAppService.isLogin : " + SDKAppService.isLogin);
@@ -688,7 +688,7 @@ public class GameSDKApi {
             if (SDKAppService.onlineTime < 180) {
                 SDKAppService.onlineTime = 300;
             }
-            xhandler.postDelayed(this, SDKAppService.onlineTime * 1000);
+            handler.postDelayed(this, SDKAppService.onlineTime * 1000);
         }
     };
 
@@ -763,13 +763,12 @@ public class GameSDKApi {
                         jsonObject.put("username", SDKAppService.yxfUserInfo.username);
 
                         LogUtil.getInstance(TAG).d("获取用户角色信息-----jsonObject = " + jsonObject.toString());
-                        final JSONObject jsonObjectR = jsonObject;
                         // doInBackground runs off the main thread, so the debug screen is updated
                         // via mHandler.
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                GetInfoActivity.setInfo("提交用户角色信息-----jsonObject = \n" + jsonObjectR.toString());
+                                GetInfoActivity.setInfo("提交用户角色信息-----jsonObject = \n" + jsonObject.toString());
                             }
                         });
                         code = GetDataImpl.getInstance(context)
@@ -847,9 +846,7 @@ public class GameSDKApi {
         String sign = (String) params.get("sign");
         String uid = (String) params.get("uId");
 
-        boolean b = Util.checkPayParam(context, roleid, money, serverid, productname, productdesc, attach, sign, uid);
-
-        if (b) {
+        if (Util.checkPayParam(context, roleid, money, serverid, productname, productdesc, attach, sign, uid)) {
 
             LogUtil.getInstance(TAG).d("pay params = " + params);
 
@@ -901,7 +898,7 @@ public class GameSDKApi {
             LogUtil.getInstance(TAG).d("显示红点失败,未在主线程调用");
         }
         if (SDKAppService.isLogin && !sActivity.isFinishing()) {
-            xhandler.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     FloatManager.getInstance(sActivity).showRedPointView(noanim);
@@ -957,26 +954,26 @@ public class GameSDKApi {
      * dp is 614 px, so on a 600 px wide screen with distance 20 the width becomes 600 - 40 = 560
      * px.
      */
-    public void getWindow(Activity getInstance, int distance) {
-        Window window = getInstance.getWindow();
+    public void getWindow(Activity activity, int distance) {
+        Window window = activity.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = DimensionUtil.dip2px(getInstance, 307);
-        layoutParams.height = DimensionUtil.dip2px(getInstance, 307);
-        if (DimensionUtil.getWidth(getInstance) < DimensionUtil.dip2px(getInstance, 307)) {
-            layoutParams.width = DimensionUtil.getWidth(getInstance) - DimensionUtil.dip2px(getInstance, distance);
+        layoutParams.width = DimensionUtil.dip2px(activity, 307);
+        layoutParams.height = DimensionUtil.dip2px(activity, 307);
+        if (DimensionUtil.getWidth(activity) < DimensionUtil.dip2px(activity, 307)) {
+            layoutParams.width = DimensionUtil.getWidth(activity) - DimensionUtil.dip2px(activity, distance);
         }
-        if (DimensionUtil.getHeight(getInstance) < DimensionUtil.dip2px(getInstance, 307)) {
-            layoutParams.height = DimensionUtil.getHeight(getInstance) - DimensionUtil.dip2px(getInstance, distance);
+        if (DimensionUtil.getHeight(activity) < DimensionUtil.dip2px(activity, 307)) {
+            layoutParams.height = DimensionUtil.getHeight(activity) - DimensionUtil.dip2px(activity, distance);
         }
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
     }
 
-    public void getHoldWindow(Activity getInstance) {
-        Window window = getInstance.getWindow();
+    public void getHoldWindow(Activity activity) {
+        Window window = activity.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = DimensionUtil.getWidth(getInstance);
-        layoutParams.height = DimensionUtil.getHeight(getInstance);
+        layoutParams.width = DimensionUtil.getWidth(activity);
+        layoutParams.height = DimensionUtil.getHeight(activity);
         window.setAttributes(layoutParams);
     }
 
@@ -984,17 +981,17 @@ public class GameSDKApi {
      * A square whose side is the shorter screen dimension. It sits at the bottom in portrait and
      * on the left in landscape.
      */
-    public void getWebWindow(Activity getInstance) {
-        Window window = getInstance.getWindow();
+    public void getWebWindow(Activity activity) {
+        Window window = activity.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        if (DimensionUtil.getWidth(getInstance) < DimensionUtil.getHeight(getInstance)) {
+        if (DimensionUtil.getWidth(activity) < DimensionUtil.getHeight(activity)) {
             layoutParams.gravity = Gravity.BOTTOM;
-            layoutParams.width = DimensionUtil.getWidth(getInstance);
-            layoutParams.height = DimensionUtil.getWidth(getInstance);
+            layoutParams.width = DimensionUtil.getWidth(activity);
+            layoutParams.height = DimensionUtil.getWidth(activity);
         } else {
             layoutParams.gravity = Gravity.LEFT;
-            layoutParams.width = DimensionUtil.getHeight(getInstance);
-            layoutParams.height = DimensionUtil.getHeight(getInstance);
+            layoutParams.width = DimensionUtil.getHeight(activity);
+            layoutParams.height = DimensionUtil.getHeight(activity);
         }
         window.setAttributes(layoutParams);
     }
@@ -1027,9 +1024,9 @@ public class GameSDKApi {
 
             tip_dialog = new Dialog(sActivity, MResource.getIdentifier(sActivity, "style", "YXFcustomDialog"));
 
-            View gift_view = LayoutInflater.from(sActivity).inflate(MResource.getLayoutID(sActivity, "a_sdk_float_tip_hide_dialog"), null);
-            Button btn_cancel = (Button) gift_view.findViewById(MResource.getIdentifier(sActivity, "id", "btn_cancel"));
-            TextView tv_tip_none = (TextView) gift_view.findViewById(MResource.getIdentifier(sActivity, "id", "tv_tip_none"));
+            View tipView = LayoutInflater.from(sActivity).inflate(MResource.getLayoutID(sActivity, "a_sdk_float_tip_hide_dialog"), null);
+            Button btn_cancel = (Button) tipView.findViewById(MResource.getIdentifier(sActivity, "id", "btn_cancel"));
+            TextView tv_tip_none = (TextView) tipView.findViewById(MResource.getIdentifier(sActivity, "id", "tv_tip_none"));
             btn_cancel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -1049,27 +1046,27 @@ public class GameSDKApi {
 
             tip_dialog.setCanceledOnTouchOutside(false);
             tip_dialog.setCancelable(false);
-            tip_dialog.setContentView(gift_view);
+            tip_dialog.setContentView(tipView);
             tip_dialog.show();
 
         }
     }
 
-    private void tipSave(Context context, boolean b) {
+    private void tipSave(Context context, boolean showTip) {
         SharedPreferences sp = context.getSharedPreferences("yiyuan_config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("is_show_float_tip", b);
+        editor.putBoolean("is_show_float_tip", showTip);
         editor.commit();
     }
 
     /**
      * Stored beside the tip flag in "yiyuan_config".
      */
-    public void orderSave(Context context, boolean b) {
+    public void orderSave(Context context, boolean showOrder) {
         SharedPreferences sp = context.getSharedPreferences("yiyuan_config",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("is_show_float_order", b);
+        editor.putBoolean("is_show_float_order", showOrder);
         editor.commit();
     }
 

@@ -24,13 +24,13 @@ public class AddSubAccountBean extends BaseBean {
         JSONObject jsonObject = new JSONObject(resp);
         int code = jsonObject.optInt("code", 1);
         String msg = jsonObject.optString("message");
-        AddSubAccountBean subAccountBean = new AddSubAccountBean(code, msg);
+        AddSubAccountBean addSubAccountBean = new AddSubAccountBean(code, msg);
         if (code == 0) {
             JSONObject data = jsonObject.optJSONObject("data");
-            subAccountBean.setUsername(data.optString("username"));
-            subAccountBean.subAccountList = SubAccountBean.parseArray(data.optString("gameUserData"));
+            addSubAccountBean.setUsername(data.optString("username"));
+            addSubAccountBean.subAccountList = SubAccountBean.parseArray(data.optString("gameUserData"));
         }
-        return subAccountBean;
+        return addSubAccountBean;
     }
 
     public String getUsername() {

@@ -116,8 +116,6 @@ public class ResultCode implements Serializable {
 		try {
 			code = result.isNull("code") ? 1 : result.getInt("code");
 			message = result.isNull("message") ? "" : result.getString("message");
-			String cardNo = result.isNull("cardNo") ? "" : result.getString("cardNo");
-			String realName = result.isNull("realName") ? "" : result.getString("realName");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -6,16 +6,13 @@ public class YxfUserInfo implements Serializable {
 	public String username;
 	public String mobile;
 	public Long date;
-	private String memkey;
+	private String token;
 
-	/**
-	 * The token is stored in memkey; getToken and setToken both read and write that field.
-	 */
 	public String getToken() {
-		return memkey;
+		return token;
 	}
 
 	public void setToken(String token) {
-		this.memkey = token;
+		this.token = token;
 	}
 }
