@@ -48,8 +48,8 @@ public class FloatWebActivity extends Activity {
     private static final String TAG = "-----FloatWebActivity-----";
     private String url;
     public static boolean closeFromWebAtAddiction = false;
-    private boolean ishasFocus = false;
-    private boolean isFinish = false;
+    private boolean windowFocused = false;
+    private boolean payAppLaunched = false;
 
     private WebView wv;
     private TextView mTitle;
@@ -69,9 +69,9 @@ public class FloatWebActivity extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (ishasFocus) {
+                    if (windowFocused) {
                         wv.loadUrl("javascript:onCheckOrder()");
-                        isFinish = false;
+                        payAppLaunched = false;
                     }
                     break;
             }
@@ -180,8 +180,7 @@ public class FloatWebActivity extends Activity {
 
         if (TextUtils.equals(mSettings.orientation, "s")) {
             rl_wx.setVisibility(View.VISIBLE);
-            int color_int = Color.parseColor("#EFEFEF");
-            rl_wx.setBackgroundColor(color_int);
+            rl_wx.setBackgroundColor(Color.parseColor("#EFEFEF"));
             mTitle.setText("");
             mTitle.setTextColor(MResource.getColorInt(instance, "yxf_sdk_black"));
             mBack_close.setImageResource(MResource.getIdentifier(instance, "drawable", "a_sdk_left_close"));
@@ -270,10 +269,9 @@ public class FloatWebActivity extends Activity {
                     if (KeFuUtil.isWeixinAvilible(instance)) {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        Uri content_url = Uri.parse(url);
-                        intent.setData(content_url);
+                        intent.setData(Uri.parse(url));
                         startActivity(intent);
-                        isFinish = true;
+                        payAppLaunched = true;
                     } else {
                         DialogUtil.toast(instance, "请先安装手机微信");
                     }
@@ -290,7 +288,7 @@ public class FloatWebActivity extends Activity {
                             intent.setComponent(null);
                             intent.setSelector(null);
                             startActivity(intent);
-                            isFinish = true;
+                            payAppLaunched = true;
                         } else {
                             if (wv != null) {
                                 wv.goBack();
@@ -314,12 +312,12 @@ public class FloatWebActivity extends Activity {
         });
 
 
-        mloadUrl();
+        loadStartUrl();
 
     }
 
 
-    private void mloadUrl() {
+    private void loadStartUrl() {
         wv.loadUrl(url);
     }
 
@@ -344,14 +342,14 @@ public class FloatWebActivity extends Activity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         LogUtil.getInstance(TAG).d("hasFocus : " + hasFocus);
-        ishasFocus = hasFocus;
+        windowFocused = hasFocus;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         LogUtil.getInstance(TAG).d("onResume");
-        if (isFinish) {
+        if (payAppLaunched) {
             mHandler.sendEmptyMessageDelayed(1, 2000);
         }
     }

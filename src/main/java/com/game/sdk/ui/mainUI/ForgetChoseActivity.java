@@ -102,10 +102,10 @@ public class ForgetChoseActivity extends Activity implements View.OnClickListene
      * back on this chooser.
      */
     private void jumpCustomer(int flag) {
-        String session = BffKit.getGuestId();
+        String guestId = BffKit.getGuestId();
         String gameid = SDKAppService.gameid;
         String agent = SDKAppService.agentid;
-        String url = String.format("https://hybrid.sdk.example/#/yy/customer/service/%s/%s/%s/%s", session, gameid, agent, flag);
+        String url = String.format("https://hybrid.sdk.example/#/yy/customer/service/%s/%s/%s/%s", guestId, gameid, agent, flag);
         // 打开客服WEB页面
         FloatWebActivity.Settings settings = FloatWebActivity.Settings.create().orientation("s");
         FloatWebActivity.jump(this, url, settings, false);

@@ -83,7 +83,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
     private CountDownTimer cdt;
 
     private List<YxfUserInfo> userList = new ArrayList<>();
-    private HashSet<String> accountList = new HashSet<>(8);
+    private HashSet<String> savedPhones = new HashSet<>(8);
     private boolean innerPhoneFlag;
     private boolean innerVerifyFlag;
     private PwAdapter pw_adapter;
@@ -255,7 +255,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Builds the saved-account list once per set of phones. accountList rejects a phone already
+     * Builds the saved-account list once per set of phones. savedPhones rejects a phone already
      * added, so re-running this on view restore adds no duplicates. Entries with an empty phone
      * are skipped.
      */
@@ -266,7 +266,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
                 try {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String tempPhone = jsonObject.optString("phone");
-                    if (!tempPhone.isEmpty() && accountList.add(tempPhone)) {
+                    if (!tempPhone.isEmpty() && savedPhones.add(tempPhone)) {
                         YxfUserInfo yxfUserInfo = new YxfUserInfo();
                         yxfUserInfo.username = jsonObject.optString("username");
                         yxfUserInfo.mobile = tempPhone;
@@ -278,7 +278,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
                     e.printStackTrace();
                 }
             }
-            if (accountList.size() >= 1) {
+            if (savedPhones.size() >= 1) {
                 iv_userselect.setVisibility(View.VISIBLE);
             }
             // Sorts newest first by time, so index 0 is the most recently used account and is
@@ -325,15 +325,15 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
      * click then takes the token path, because setShowData left SMSFlag false.
      */
     private boolean autoLogin() {
-        boolean b = false;
+        boolean started = false;
         int lastType = TokenKit.getLastType(context);
         if (SDKAppService.isAutomatic && !TextUtils.isEmpty(token) && lastType == TokenKit.TYPE_PHONE) {
             operator.setLayoutVisible(false);
             getActivity().getWindow().setDimAmount(0f);
             btn_login.performClick();
-            b = true;
+            started = true;
         }
-        return b;
+        return started;
     }
 
     /**
@@ -523,7 +523,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
     }
 
     //自动运行时候不显示面板
-    private void aVoidOperate() {
+    private void hideLoginPanel() {
         operator.setLayoutVisible(false);
     }
 
@@ -698,8 +698,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                View view = LayoutInflater.from(context).inflate(MResource.getLayoutID(context, "a_sdk_edit_list_item"), null);
-                convertView = view;
+                convertView = LayoutInflater.from(context).inflate(MResource.getLayoutID(context, "a_sdk_edit_list_item"), null);
             }
             TextView tv = (TextView) convertView.findViewById(MResource.getIdentifier(context, "id", "tv_username"));
             iv_delete = (ImageView) convertView.findViewById(MResource.getIdentifier(context, "id", "ib_delete"));
@@ -712,7 +711,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
                     if (et_phone.getText().toString().trim().equals(Util.maskPhone(userList.get(position).mobile))) {
                         et_phone.setText("");
                         et_vetify.setText("");
-                        accountList.remove(userList.get(position).mobile);
+                        savedPhones.remove(userList.get(position).mobile);
                     }
                     userList.remove(position);
                     if (pw_adapter != null) {

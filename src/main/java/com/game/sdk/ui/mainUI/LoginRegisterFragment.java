@@ -204,7 +204,6 @@ public class LoginRegisterFragment extends Fragment implements View.OnClickListe
 				} else {
 					btn_login.setEnabled(false);
 				}
-				String a = et_pwd.getText().toString().trim();
 			}
 
 			@Override
@@ -264,11 +263,11 @@ public class LoginRegisterFragment extends Fragment implements View.OnClickListe
 		// For example, "Ab1Ab1Ab1A" (10) is strong, "Ab1Ab1" (6) is medium, and "abc123" is weak
 		// because it has no uppercase letter. Anything over 16 characters or with a symbol is
 		// weak. A null argument throws.
-		final String regexT = "^(?=.*[a-z])(?=.*[A-Z])(?=.*\\d)[a-zA-Z\\d]{10,16}$";
-		final String regexS = "^(?=.*[a-z])(?=.*[A-Z])(?=.*\\d)[a-zA-Z\\d]{6,16}$";
-		if (passwordStr.matches(regexT)) {
+		final String strongRegex = "^(?=.*[a-z])(?=.*[A-Z])(?=.*\\d)[a-zA-Z\\d]{10,16}$";
+		final String mediumRegex = "^(?=.*[a-z])(?=.*[A-Z])(?=.*\\d)[a-zA-Z\\d]{6,16}$";
+		if (passwordStr.matches(strongRegex)) {
 			return "强";
-		} else if (passwordStr.matches(regexS)) {
+		} else if (passwordStr.matches(mediumRegex)) {
 			return "中";
 		} else {
 			return "弱";
@@ -282,7 +281,7 @@ public class LoginRegisterFragment extends Fragment implements View.OnClickListe
 		btn_login.setEnabled(true);
 		DialogUtil.toast(context, msg);
 	}
-	private void aVoidOperate() {
+	private void hideMainLayout() {
 		mainLayout.setVisibility(View.INVISIBLE);
 	}
 }
