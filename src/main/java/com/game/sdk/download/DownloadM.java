@@ -29,14 +29,14 @@ public class DownloadM {
     }
 
     /**
-     * Returns the DownloadManager id, or -1 when the download could not be queued. author is shown
-     * as the notification title when given.
+     * Returns the DownloadManager id, or -1 when the download could not be queued. Without a title
+     * the notification shows the file name.
      */
-    public long goDown(String downUrl, String author) {
+    public long goDown(String downUrl, String title) {
         try {
             Uri uri = Uri.parse(downUrl);
             DownloadManager.Request request = new DownloadManager.Request(uri);
-            request.setTitle(TextUtils.isEmpty(author) ? uri.getLastPathSegment() : author);
+            request.setTitle(TextUtils.isEmpty(title) ? uri.getLastPathSegment() : title);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setDestinationInExternalFilesDir(mContext, Environment.DIRECTORY_DOWNLOADS, uri.getLastPathSegment());
             DownloadManager dm = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);

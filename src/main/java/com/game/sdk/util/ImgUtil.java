@@ -15,8 +15,8 @@ public class ImgUtil {
 	 * Shows the image at url in imageView: the cached copy at once when there is one, the
 	 * downloaded one when it arrives.
 	 */
-	public static void onNetAcition(ImageView imageView, String url, int ratio) {
-		ShowLoginAnimDialog.onNetAcition(imageView, url, ratio);
+	public static void loadNetImage(ImageView imageView, String url, int ratio) {
+		ShowLoginAnimDialog.loadNetImage(imageView, url, ratio);
 	}
 
 	/**

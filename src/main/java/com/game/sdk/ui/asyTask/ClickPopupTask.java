@@ -27,9 +27,9 @@ public class ClickPopupTask extends AsyncTask<Void, Void, ResultCode> {
     protected ResultCode doInBackground(Void... params) {
         ResultCode resultCode = null;
         try {
-            JSONObject jsonStr = new JSONObject();
-            jsonStr.put("id", SDKAppService.popup_id);
-            resultCode = GetDataImpl.getInstance(mActivity).clickPopup(jsonStr.toString());
+            JSONObject json = new JSONObject();
+            json.put("id", SDKAppService.popup_id);
+            resultCode = GetDataImpl.getInstance(mActivity).clickPopup(json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -26,20 +26,20 @@ public class ExitGameTask extends AsyncTask<Void, Void, String> {
 	 * Starts the request at once; getUrl is reached only on a usable result.
 	 */
 	public static void getExitUrl(Activity activity, GetUrl getUrl) {
-		new ExitGameTask(activity, getUrl).execute(new Void[]{});
+		new ExitGameTask(activity, getUrl).execute();
 	}
 
-	public ExitGameTask(Activity mac, GetUrl getUrl) {
-		mActivity = mac;
+	public ExitGameTask(Activity activity, GetUrl getUrl) {
+		mActivity = activity;
 		this.callBack = getUrl;
 	}
 
 	@Override
 	protected String doInBackground(Void... params) {
 		String res = "";
-		JSONObject jsonStr;
+		JSONObject json;
 		try {
-			jsonStr = new JSONObject();
+			json = new JSONObject();
 			String token = "";
 			// Without user info an empty token is sent.
 			if(SDKAppService.yxfUserInfo==null ){
@@ -47,10 +47,8 @@ public class ExitGameTask extends AsyncTask<Void, Void, String> {
 			}else{
 				token+=SDKAppService.yxfUserInfo.getToken();
 			}
-			jsonStr.put("token", token);
-			String mString = jsonStr.toString();
-			GetDataImpl impl = GetDataImpl.getInstance(mActivity);
-			res = impl.exitGame(mString);
+			json.put("token", token);
+			res = GetDataImpl.getInstance(mActivity).exitGame(json.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -37,14 +37,14 @@ public class GetLatestVersionTask extends AsyncTask<Void, Void, ResultCode> {
 	@Override
 	protected ResultCode doInBackground(Void... params) {
 		ResultCode resultCode = null;
-		JSONObject jsonStr;
+		JSONObject json;
 		LogUtil.getInstance(TAG).business("强更检查...");
 		try {
-			jsonStr = new JSONObject();
-			jsonStr.put("gameid", SDKAppService.gameid);
-			jsonStr.put("agent", SDKAppService.agentid);
+			json = new JSONObject();
+			json.put("gameid", SDKAppService.gameid);
+			json.put("agent", SDKAppService.agentid);
 			String versionCode = Util.getVersionCode(mContext);
-			jsonStr.put("currentVersion", versionCode);
+			json.put("currentVersion", versionCode);
 
 			// Any failure reading or encoding the meta config is swallowed, so the version check
 			// still runs without channelInfo.
@@ -52,17 +52,15 @@ public class GetLatestVersionTask extends AsyncTask<Void, Void, ResultCode> {
                 String metaConfig = Util.getMetaConfig(mContext);
                 if (!TextUtils.isEmpty(metaConfig)) {
                     // NO_WRAP keeps the Base64 text on a single line.
-                    String s = Base64.encodeToString(metaConfig.getBytes(), Base64.NO_WRAP);
-                    Log.e("metaConfig", "" + s);
-                    jsonStr.put("channelInfo", "" + s);
+                    String channelInfo = Base64.encodeToString(metaConfig.getBytes(), Base64.NO_WRAP);
+                    Log.e("metaConfig", "" + channelInfo);
+                    json.put("channelInfo", "" + channelInfo);
                 }
 
             }catch (Exception e){
 
 			}
-			String mString = jsonStr.toString();
-			GetDataImpl impl = GetDataImpl.getInstance(mContext);
-			resultCode = impl.getLatestVersion(mString);
+			resultCode = GetDataImpl.getInstance(mContext).getLatestVersion(json.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

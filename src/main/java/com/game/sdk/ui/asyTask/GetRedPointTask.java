@@ -36,15 +36,13 @@ public class GetRedPointTask extends AsyncTask<Void, Void, ResultCode> {
     @Override
     protected ResultCode doInBackground(Void... params) {
         ResultCode resultCode = null;
-        JSONObject jsonStr;
+        JSONObject json;
         try {
-            jsonStr = new JSONObject();
-            jsonStr.put("gameid", SDKAppService.gameid);
-            jsonStr.put("agent", SDKAppService.agentid);
-            String mString = jsonStr.toString();
+            json = new JSONObject();
+            json.put("gameid", SDKAppService.gameid);
+            json.put("agent", SDKAppService.agentid);
             // Uses the SDK-wide context, so the task needs no activity passed in.
-            GetDataImpl impl = GetDataImpl.getInstance(GameSDKApi.getAcontext());
-            resultCode = impl.getRedPoint(mString);
+            resultCode = GetDataImpl.getInstance(GameSDKApi.getAcontext()).getRedPoint(json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -35,9 +35,9 @@ public class SendVoiceVerifyCodeTask extends AsyncTask<Void, Void, ResultCode> {
     protected ResultCode doInBackground(Void... params) {
         ResultCode resultCode = null;
         try {
-            JSONObject jsonStr = new JSONObject();
-            jsonStr.put("mobile", phone);
-            resultCode = GetDataImpl.getInstance(mContext).sendVoiceVerifyCode(jsonStr.toString());
+            JSONObject json = new JSONObject();
+            json.put("mobile", phone);
+            resultCode = GetDataImpl.getInstance(mContext).sendVoiceVerifyCode(json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

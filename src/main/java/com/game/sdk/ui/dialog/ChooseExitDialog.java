@@ -28,7 +28,7 @@ public class ChooseExitDialog extends Dialog {
 	private ImageView mImageView;
 	private OnExitCallBack callBack;
 
-	boolean isNet;
+	boolean isLoggedIn;
 
 	@MainThread
 	public static void show(Activity activity, OnExitCallBack callBack) {
@@ -53,19 +53,19 @@ public class ChooseExitDialog extends Dialog {
 		mImageView = (ImageView) view.findViewById(MResource.getIdentifier(
 				mActivity, "id", "img"));
 
-		// Online only with user info holding a non-empty token; the exit-ad request is sent only
+		// Logged in only with user info holding a non-empty token; the exit-ad request is sent only
 		// then.
 		if (SDKAppService.yxfUserInfo == null
 				|| TextUtils.isEmpty(SDKAppService.yxfUserInfo.getToken())) {
-			isNet = false;
+			isLoggedIn = false;
 		} else {
-			isNet = true;
+			isLoggedIn = true;
 		}
 
 		boolean showExitAd = GameSDKApi.getShowExitAd();
 
 		// Exactly one of the ad and text areas is visible.
-		if (isNet && showExitAd) {
+		if (isLoggedIn && showExitAd) {
 			view.findViewById(
 					MResource.getIdentifier(mActivity, "id", "yxf_show_txt"))
 					.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class ChooseExitDialog extends Dialog {
 				});
 		GameSDKApi.getInstance(mActivity).getDialogWindow(this, 20);
 
-		if (isNet) {
+		if (isLoggedIn) {
 			if (showExitAd) {
 				// The cached bitmap shows at once; the pop image replaces it once the request
 				// answers.
@@ -132,7 +132,7 @@ public class ChooseExitDialog extends Dialog {
 											.getLinkUrl();
 									String imageUrl = bean.data.get(0)
 											.getPopImg();
-									ImgUtil.onNetAcition(mImageView, imageUrl,
+									ImgUtil.loadNetImage(mImageView, imageUrl,
 											0);
 									mImageView
 											.setOnClickListener(new View.OnClickListener() {

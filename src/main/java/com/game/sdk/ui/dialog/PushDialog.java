@@ -63,11 +63,11 @@ public class PushDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int layout_type = MResource.getLayoutID(mActivity,
+		int layoutId = MResource.getLayoutID(mActivity,
 				"a_sdk_dialog_popup");
 
 		mView = (ViewGroup) LayoutInflater.from(mActivity).inflate(
-				layout_type, null);
+				layoutId, null);
 
 		setContentView(mView);
 
@@ -108,10 +108,10 @@ public class PushDialog extends Dialog {
 		mImageView = (ImageView) mView.findViewById(MResource.getIdentifier(
 				mActivity, "id", "img"));
 
-		LinearLayout scrollView = (LinearLayout) mView.findViewById(MResource
+		LinearLayout scrollContent = (LinearLayout) mView.findViewById(MResource
 				.getIdentifier(mActivity, "id", "ll_scroll_content"));
 
-		scrollView.setOnClickListener(readLogic());
+		scrollContent.setOnClickListener(readLogic());
 
 		mExit.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -75,25 +75,25 @@ public class PushMessage {
             imgRight.setVisibility(View.INVISIBLE);
             img.setImageResource(MResource.getIdentifier(activity ,"drawable", "a_sdk_tips_icon"));
         } else {
-            ImgUtil.onNetAcition(img, dataBean.getPopImg(), 0);
+            ImgUtil.loadNetImage(img, dataBean.getPopImg(), 0);
         }
 
         final GestureDetectorCompat gestureDetectorCompat = new GestureDetectorCompat(activity,
                 new GestureDetector.SimpleOnGestureListener() {
                     @Override
                     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                        boolean onFling;
+                        boolean handled;
                         // Raw Y shrinks as the finger moves up, so only an upward fling of more
                         // than flingSize (50 px) closes the popup. Other flings fall through to
                         // the default handling.
                         if (e1.getRawY() - e2.getRawY() > flingSize) {
                             popupWindow.dismiss();
-                            onFling = true;
+                            handled = true;
                         } else {
-                            onFling = super.onFling(e1, e2, velocityX, velocityY);
+                            handled = super.onFling(e1, e2, velocityX, velocityY);
                         }
 
-                        return onFling;
+                        return handled;
                     }
                 });
         popView.setOnClickListener(new View.OnClickListener() {

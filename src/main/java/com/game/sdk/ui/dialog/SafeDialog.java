@@ -47,9 +47,9 @@ public class SafeDialog extends Dialog {
 
         try {
             JSONObject jsonObject = new JSONObject(data);
-            String t = jsonObject.optString("title");
-            if (!t.isEmpty()) {
-                title.setText(t);
+            String titleText = jsonObject.optString("title");
+            if (!titleText.isEmpty()) {
+                title.setText(titleText);
             }
             des.setText(jsonObject.optString("content"));
         } catch (Exception e) {

@@ -44,13 +44,13 @@ public class ShowDownApkDialog extends Dialog {
      * When shut is 0, touches outside the dialog do not cancel it. A method of "0" requests an
      * in-app download.
      */
-    public ShowDownApkDialog(@NonNull Context context, @StyleRes int themeResId, int shut, Activity contexta,
+    public ShowDownApkDialog(@NonNull Context context, @StyleRes int themeResId, int shut, Activity activity,
                              String url, String method) {
         super(context, themeResId);
 
         this.mContext = context;
         this.shut = shut;
-        this.mAcontext = contexta;
+        this.mAcontext = activity;
         this.url = url;
         this.method = method;
     }

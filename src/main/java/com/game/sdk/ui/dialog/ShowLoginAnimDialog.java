@@ -66,10 +66,10 @@ public class ShowLoginAnimDialog extends Dialog {
         }
     });
 
-    public ShowLoginAnimDialog(Context context, int themeResId, Activity contexta) {
+    public ShowLoginAnimDialog(Context context, int themeResId, Activity activity) {
         super(context, themeResId);
         this.mContext = context;
-        this.mAcontext = contexta;
+        this.mAcontext = activity;
     }
 
     public ShowLoginAnimDialog(Context context) {
@@ -134,14 +134,14 @@ public class ShowLoginAnimDialog extends Dialog {
     }
 
     public interface OnGetBitmapCallBack {
-        void getBitmap(Bitmap map);
+        void getBitmap(Bitmap bitmap);
     }
 
     /**
      * Looks in the memory cache first. On a miss it shows any local disk copy, then downloads a
      * fresh copy anyway and replaces the image with it.
      */
-    public static void onNetAcition(final ImageView imageview, final String url, final int ratio) {
+    public static void loadNetImage(final ImageView imageview, final String url, final int ratio) {
         Context context = null;
         if (imageview != null) {
             context = imageview.getContext();

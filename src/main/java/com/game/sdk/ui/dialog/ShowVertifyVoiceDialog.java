@@ -37,13 +37,13 @@ public class ShowVertifyVoiceDialog extends Dialog {
     /**
      * When shut is 0, touches outside the dialog do not cancel it.
      */
-    public ShowVertifyVoiceDialog(@NonNull Context context, @StyleRes int themeResId, int shut, Activity contexta,
+    public ShowVertifyVoiceDialog(@NonNull Context context, @StyleRes int themeResId, int shut, Activity activity,
                                   SendVerifyListener sendVerifyListener) {
         super(context, themeResId);
 
         this.mContext = context;
         this.shut = shut;
-        this.mAcontext = contexta;
+        this.mAcontext = activity;
         this.sendVerifyListener = sendVerifyListener;
     }
 

@@ -84,7 +84,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
         commitKey=System.currentTimeMillis();
         String imgCode = Constants.NEW_IMG_CODE()+"?commitKey="+commitKey;
         LogUtil.getInstance(TAG).d(imgCode);
-        ImgUtil.onNetAcition(iv_code, imgCode,0);
+        ImgUtil.loadNetImage(iv_code, imgCode,0);
     }
 
     private void initView() {
@@ -167,7 +167,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
             commitKey=System.currentTimeMillis();
             String imgCode = Constants.NEW_IMG_CODE()+"?commitKey="+commitKey;
             LogUtil.getInstance(TAG).d(imgCode);
-            ImgUtil.onNetAcition(iv_code, imgCode,0);
+            ImgUtil.loadNetImage(iv_code, imgCode,0);
         }
     }
 

@@ -65,33 +65,33 @@ public class IX {
 		boolean is_auto_login = preferences.getString("is_auto_login_5.3", "").equals("yes");
 
 
-		JSONObject o = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
 
-			o.put("token", SDKAppService.yxfUserInfo.getToken());
-			o.put("username", SDKAppService.yxfUserInfo.username);
-			o.put("gameUserid",SDKAppService.logincallBack.userId);
+			json.put("token", SDKAppService.yxfUserInfo.getToken());
+			json.put("username", SDKAppService.yxfUserInfo.username);
+			json.put("gameUserid",SDKAppService.logincallBack.userId);
 			/**
 			 * 网络信息
 			 */
-			o.put("netEnv", SDKAppService.dm.netType);
-			o.put("phoneSupplier", android.os.Build.BRAND);
-			o.put("phoneModel", android.os.Build.MODEL);
-			o.put("phoneOS", "android");
-			o.put("phoneOSVer", android.os.Build.VERSION.RELEASE);
+			json.put("netEnv", SDKAppService.dm.netType);
+			json.put("phoneSupplier", android.os.Build.BRAND);
+			json.put("phoneModel", android.os.Build.MODEL);
+			json.put("phoneOS", "android");
+			json.put("phoneOSVer", android.os.Build.VERSION.RELEASE);
 			/**
 			 * 手机唯一标示
 			 */
-			o.put("imeil", SDKAppService.dm.getImeil());
-			o.put("isAutoLogin", (is_auto_login? "yes": "no"));
-			o.put("closeStatus", SDKAppService.closeStatus);
-			GetDataImpl.addCommonParam(o);
+			json.put("imeil", SDKAppService.dm.getImeil());
+			json.put("isAutoLogin", (is_auto_login? "yes": "no"));
+			json.put("closeStatus", SDKAppService.closeStatus);
+			GetDataImpl.addCommonParam(json);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		// 数据含token，不输出到日志
 		LogUtil.getInstance(TAG).d("getBaseData json built");
-		return o.toString();
+		return json.toString();
 	}
 
 	/**
@@ -100,11 +100,11 @@ public class IX {
 	@JavascriptInterface
 	public void onClipboard(String text) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			ClipboardManager c = (ClipboardManager) instance.getSystemService(Context.CLIPBOARD_SERVICE);
-			c.setText(text);
+			ClipboardManager clipboard = (ClipboardManager) instance.getSystemService(Context.CLIPBOARD_SERVICE);
+			clipboard.setText(text);
 		} else {
-			android.content.ClipboardManager c = (android.content.ClipboardManager) instance.getSystemService(Context.CLIPBOARD_SERVICE);
-			c.setPrimaryClip(ClipData.newPlainText(null, text));
+			android.content.ClipboardManager clipboard = (android.content.ClipboardManager) instance.getSystemService(Context.CLIPBOARD_SERVICE);
+			clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
 		}
 		ToastUtils.showToast(instance, Tip.COPY_SUCC);
 	}
@@ -124,20 +124,20 @@ public class IX {
 	public void onCustomerService(String jsonString) {
 		LogUtil.getInstance(TAG).d("onCustomerService jsonString==" + jsonString);
 		try {
-			JSONObject o = new JSONObject(jsonString);
-			String type = o.isNull("type") ? "" : o.getString("type");
-			String code = o.isNull("value") ? "" : o.getString("value");
+			JSONObject json = new JSONObject(jsonString);
+			String type = json.isNull("type") ? "" : json.getString("type");
+			String value = json.isNull("value") ? "" : json.getString("value");
 			// 微信
 			if ("wechat".equals(type)) {
-				KeFuUtil.initWeChat(instance, code);
+				KeFuUtil.initWeChat(instance, value);
 			}
 			// 电话
 			else if ("phone".equals(type)) {
-				KeFuUtil.initPhone(instance, code);
+				KeFuUtil.initPhone(instance, value);
 			}
 			// QQ
 			else if ("qq".equals(type)) {
-				KeFuUtil.initQQ(instance, code);
+				KeFuUtil.initQQ(instance, value);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -283,14 +283,12 @@ public class IX {
 	 * @return 下载返回值
 	 */
 	@JavascriptInterface
-	public long gotoDownload(String downUrl,String author,String lname) {
-		long longs =  DownloadM.getInstance(instance).goDown(downUrl,author);
-		return longs;
+	public long gotoDownload(String downUrl,String title,String fileName) {
+		return DownloadM.getInstance(instance).goDown(downUrl,title);
 	}
 	@JavascriptInterface
 	public String getDownloadProcess4Url(String downUrl) {
-		String bd = "";
-		return bd;
+		return "";
 	}
 
 	/**
@@ -298,20 +296,20 @@ public class IX {
 	 * @return
 	 */
 	@JavascriptInterface
-	public String getsignMD5String_pack(String packNameInfo) {
-		String signm = SignUtils.getSign(instance, packNameInfo);
-		Log.e("sign_value", "getsignMD5String_pack   " + signm);
-		return signm;
+	public String getsignMD5String_pack(String packageName) {
+		String sign = SignUtils.getSign(instance, packageName);
+		Log.e("sign_value", "getsignMD5String_pack   " + sign);
+		return sign;
 	}
 	/**
 	 * 获取签名值   SHA1
 	 * @return
 	 */
 	@JavascriptInterface
-	public String getsignSHA1String_pack(String packNameInfo) {
-		String signm = SignUtils.getSHA1(instance, packNameInfo);
-		Log.e("sign_value sha1", "getsignMD5String_pack   " + signm);
-		return signm;
+	public String getsignSHA1String_pack(String packageName) {
+		String sign = SignUtils.getSHA1(instance, packageName);
+		Log.e("sign_value sha1", "getsignMD5String_pack   " + sign);
+		return sign;
 	}
 
 	/**
@@ -320,9 +318,9 @@ public class IX {
 	 */
 	@JavascriptInterface
 	public String getsignMD5String() {
-		String signm = SignUtils.getSign(instance);
-		Log.e("sign_value", "" + signm);
-		return signm;
+		String sign = SignUtils.getSign(instance);
+		Log.e("sign_value", "" + sign);
+		return sign;
 	}
 	/**
 	 * 获取签名值   SHA1
@@ -330,9 +328,9 @@ public class IX {
 	 */
 	@JavascriptInterface
 	public String getsignSHA1String() {
-		String signm = SignUtils.getSHA1(instance);
-		Log.e("sign_value sha1", "" + signm);
-		return signm;
+		String sign = SignUtils.getSHA1(instance);
+		Log.e("sign_value sha1", "" + sign);
+		return sign;
 	}
 
 	/**
@@ -348,28 +346,28 @@ public class IX {
 
 	/**
 	 *
-	 * @param orderStore  订单号
-	 * @param start 订单状态
+	 * @param orderId  订单号
+	 * @param status 订单状态
 	 */
 	@JavascriptInterface
-	public void onPayStatusChange(String orderStore, String start) {
-		Log.e(TAG, "onPayStatusChange() called with: order = [" + orderStore + "], status = [" + start + "]");
+	public void onPayStatusChange(String orderId, String status) {
+		Log.e(TAG, "onPayStatusChange() called with: order = [" + orderId + "], status = [" + status + "]");
 
 		if(GameSDKApi.sOnPayStatusChanged == null){
 			return;
 		}
-		switch (start) {
+		switch (status) {
 			case "0":
-				GameSDKApi.sOnPayStatusChanged.onPayStatusChanged(new PayResult(1, orderStore));
+				GameSDKApi.sOnPayStatusChanged.onPayStatusChanged(new PayResult(1, orderId));
 				break;
 			case "1":
-				GameSDKApi.sOnPayStatusChanged.onPayStatusChanged(new PayResult(2, orderStore));
+				GameSDKApi.sOnPayStatusChanged.onPayStatusChanged(new PayResult(2, orderId));
 				break;
 			case "2":
-				GameSDKApi.sOnPayStatusChanged.onPayStatusChanged(new PayResult(3, orderStore));
+				GameSDKApi.sOnPayStatusChanged.onPayStatusChanged(new PayResult(3, orderId));
 				break;
 			case "3":
-				GameSDKApi.sOnPayStatusChanged.onPayStatusChanged(new PayResult(5, orderStore));
+				GameSDKApi.sOnPayStatusChanged.onPayStatusChanged(new PayResult(5, orderId));
 				break;
 		}
 	}
@@ -391,12 +389,12 @@ public class IX {
 
 	/**
 	 *2 退出  确认框
-	 * @param coffer
+	 * @param message
 	 */
 	@JavascriptInterface
-	public void exitGame(String coffer) {
+	public void exitGame(String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(instance);
-		builder.setMessage(coffer+"")
+		builder.setMessage(message+"")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -410,10 +408,10 @@ public class IX {
 	}
 	/**
 	 *1 退出  确认框
-	 * @param coffer  没事
+	 * @param message  没事
 	 */
 	@JavascriptInterface
-	public void exitGame_now(String coffer) {
+	public void exitGame_now(String message) {
 		instance.finish();
 
 		Activity acontext = GameSDKApi.getAcontext();
@@ -459,25 +457,25 @@ public class IX {
 
 	@JavascriptInterface
 	public String getPackageInfo() {
-		JSONObject map = new JSONObject();
-		String data_json = "";
+		JSONObject json = new JSONObject();
+		String result = "";
 		if (instance == null) {
-			data_json = "";
+			result = "";
 		}else{
 			try {
 				String packageName = instance.getPackageName();
-				map.put("packageName",packageName+"");
+				json.put("packageName",packageName+"");
 				PackageInfo pinfo = instance.getPackageManager().getPackageInfo(packageName, 0);
 				int versionCode = pinfo.versionCode;
-				map.put("versionCode",versionCode+"");
+				json.put("versionCode",versionCode+"");
 				String versionName = pinfo.versionName;
-				map.put("versionName",versionName+"");
+				json.put("versionName",versionName+"");
 			}catch (Exception e){
 			}
 
-			data_json = map.toString();
+			result = json.toString();
 		}
-		return data_json;
+		return result;
 	}
 
 	@JavascriptInterface
