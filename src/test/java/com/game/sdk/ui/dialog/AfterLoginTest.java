@@ -143,7 +143,8 @@ public class AfterLoginTest extends SdkTestCase {
         StandInServer.Popup ad = server.setExitPopup(true, "https://act.example/exit");
         startGame();
         loginByPhone(PHONE);
-        waitUntil(GameSDKApi::getShowExitAd);
+        // The ad image is cached once it is set, so the dialog does not read a file still being written.
+        waitUntil(() -> GameSDKApi.getShowExitAd() && GameSDKApi.sBitmap != null);
 
         SdkAdapter.getInstance().exit(game);
         Dialog exit = shown(ChooseExitDialog.class);
