@@ -486,8 +486,8 @@ public class GameSDKApi {
                     .isCenter("true").isClip(true).canFinishTouchOutside(SDKAppService.closeStatus == 1).canCancel(false);
             FloatWebActivity.jump(sActivity, Constants.WEBVIEWURL + "/anti/addiction", settings, true);
         } else {
-            // Cancels any pending heartbeat first, so only one onlineHeartbeat chain keeps rescheduling
-            // itself.
+            // Cancels any pending heartbeat first, so only one onlineHeartbeat chain keeps
+            // rescheduling itself.
             if (handler != null && onlineHeartbeat != null) {
                 handler.removeCallbacks(onlineHeartbeat);
             }
@@ -663,8 +663,8 @@ public class GameSDKApi {
     }
 
     /**
-     * Bound to the Looper of the thread that built the instance. onlineHeartbeat runs first on a pool
-     * thread, then reschedules itself here.
+     * Bound to the Looper of the thread that built the instance. onlineHeartbeat runs first on a
+     * pool thread, then reschedules itself here.
      */
     Handler handler = new Handler();
     /**
